@@ -70,7 +70,7 @@ public class CorrespondingContainerFinderForSAMM extends
 		// same component type therefore both resolve to the first container listed for that type.
 		for (EObject e : rootContainer.getComponentContainers()) {
 			ComponentSelectionContainer componentContainer = (ComponentSelectionContainer) e;
-			if (componentContainer.getComponenttype().equals(object.getComponenttype())) {
+			if (((SAMMComponentProxy) componentContainer.getComponenttype()).getComponenttype().equals(object.getComponenttype())) {
 				return componentContainer;
 			}
 		}

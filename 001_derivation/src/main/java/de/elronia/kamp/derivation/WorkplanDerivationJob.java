@@ -304,9 +304,8 @@ public class WorkplanDerivationJob implements IJob {
 	public static void saveEmfModelToResource(EObject model, String filePath, ResourceSet resourceSet) {
 		// A null path skips saving entirely and returns without error.
 		if (filePath != null) {
-			// The path is turned into a file URI, although the caller builds it from a
-			// workspace-relative full path.
-			URI saveURI = URI.createFileURI(filePath);
+			// The caller builds the path from a workspace full path, as the load does.
+			URI saveURI = URI.createPlatformResourceURI(filePath, false);
 			Resource resource = resourceSet.createResource(saveURI);
 			// Adding the model moves it into the new resource, because an EMF object belongs to
 			// only one resource's contents at a time.

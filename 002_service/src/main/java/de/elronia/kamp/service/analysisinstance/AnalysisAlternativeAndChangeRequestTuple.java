@@ -14,5 +14,7 @@ public class AnalysisAlternativeAndChangeRequestTuple {
      */
     public ArchitecturalAlternative architectureAlternative = null;
     public ChangeRequest changeRequest = null;
+    public ArchitecturalAlternative sourceArchitectureAlternative = null;
+    public ArchitecturalAlternative targetArchitectureAlternative = null;
 
 }

@@ -1,46 +1,50 @@
 package de.elronia.kamp.service.commands;
 
-import de.elronia.kamp.service.architecturemodel.IArchitectureModelProvider;
-import de.elronia.kamp.service.general.IDialogManager;
 import de.elronia.kamp.service.preparation.IPreparationManager;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractArchitectureModel;
 import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
 import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 import de.elronia.maintainabilitymodel.workplan.WorkplanFactory;
 
-import java.util.LinkedList;
 import java.util.List;
 
 import org.eclipse.emf.common.command.AbstractCommand;
 
 public class LoadArchiAltCommand extends AbstractCommand {
 
-	private IArchitectureModelProvider architectureModelProvider;
-	private IDialogManager dialogManager;
+	private List<AbstractArchitectureModel> selectedModels;
+	private ArchitecturalAlternative dialogAlternative;
 	private IPreparationManager prepManager;
 	private MaintainabilityAnalysisModel analysisModel;
 
 
-	public LoadArchiAltCommand(IArchitectureModelProvider architectureModelProvider,
-			IDialogManager dialogManager, IPreparationManager prepManager, MaintainabilityAnalysisModel analysisModel) {
-		this.architectureModelProvider = architectureModelProvider;
-		this.dialogManager = dialogManager;
+	/**
+	 * Loads the models selected in the load dialog as architecture alternatives.
+	 * @param analysisModel the analysis model receiving the alternatives
+	 * @param selectedModels the models selected in the dialog
+	 * @param dialogAlternative the alternative filled by the dialog
+	 * @param prepManager the preparation manager
+	 */
+	public LoadArchiAltCommand(MaintainabilityAnalysisModel analysisModel, List<AbstractArchitectureModel> selectedModels,
+			ArchitecturalAlternative dialogAlternative, IPreparationManager prepManager) {
+		this.selectedModels = selectedModels;
+		this.dialogAlternative = dialogAlternative;
 		this.prepManager = prepManager;
 		this.analysisModel = analysisModel;
 	}
 
 	/**
 	 * selectedModels starts empty and is filled by the dialog. If the dialog adds nothing, the
-	 * loop does nothing.
+	 * loop does nothing. Each loaded model gets its own alternative, named after the model: the
+	 * dialog's alternative for the first, a new one for each further model.
 	 */
 	public void execute() {
-		List<AbstractArchitectureModel> architectureModelList = architectureModelProvider.getArchitectureModels();
-		ArchitecturalAlternative alternative = WorkplanFactory.eINSTANCE.createArchitecturalAlternative();
-		List<AbstractArchitectureModel> selectedModels = new LinkedList<AbstractArchitectureModel>();
-		dialogManager.showSelectArchitectureModelDialog(architectureModelList, selectedModels, alternative);
 		// A selected model is skipped when its name matches an existing alternative's name.
 		for(AbstractArchitectureModel selected : selectedModels){
 			if(!alternativeExisting(selected)){
+				ArchitecturalAlternative alternative = dialogAlternative.getArchitecturemodel() == null ? dialogAlternative
+						: WorkplanFactory.eINSTANCE.createArchitecturalAlternative();
+				alternative.setName(selected.getName());
 				alternative.setArchitecturemodel(selected);
 				analysisModel.getArchitecturealternatives().add(alternative);
 			}
@@ -78,7 +82,7 @@ public class LoadArchiAltCommand extends AbstractCommand {
 	 */
 	@Override
 	public boolean canExecute() {
-		if(this.analysisModel != null && this.architectureModelProvider != null && this.dialogManager != null && this.prepManager != null){
+		if(this.analysisModel != null && this.selectedModels != null && this.dialogAlternative != null && this.prepManager != null){
 			return true;
 		}
 		return false;

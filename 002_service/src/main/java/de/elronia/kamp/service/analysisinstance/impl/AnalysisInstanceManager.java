@@ -1,5 +1,6 @@
 package de.elronia.kamp.service.analysisinstance.impl;
 
+import de.elronia.kamp.service.analysisinstance.AnalysisAlternativeAndChangeRequestTuple;
 import de.elronia.kamp.service.analysisinstance.IAnalysisInstanceManager;
 import de.elronia.kamp.service.commands.AddAnalysisInstanceCommand;
 import de.elronia.kamp.service.commands.DeriveWorkplanCommand;
@@ -57,7 +58,8 @@ public class AnalysisInstanceManager implements IAnalysisInstanceManager{
     @Override
     public void addAnalysisInstance(AnalysisManager analysisManager) {
        
-        AddAnalysisInstanceCommand command = new AddAnalysisInstanceCommand(analysisManager);
+        AnalysisAlternativeAndChangeRequestTuple tuple = dialogManager.showSelectArchitectureAlternativeAndChangeRequestDialog(analysisModel);
+        AddAnalysisInstanceCommand command = new AddAnalysisInstanceCommand(tuple, analysisManager);
         this.commandHandler.handleCommand(command);
         
     }
@@ -67,15 +69,17 @@ public class AnalysisInstanceManager implements IAnalysisInstanceManager{
      * and adds it to the analysis model.
      * The first call also creates the workplan manager for the created analysis instance.
      *  
-     * @param architectureAlternative
+     * @param architectureAlternative the source alternative
      * @param changeRequest
      * @param analysisManager
+     * @param targetAlternative the target alternative
      */
-    public EffortAnalysisInstance createAnalysisInstance(ArchitecturalAlternative architectureAlternative, ChangeRequest changeRequest, AnalysisManager analysisManager) {
+    public EffortAnalysisInstance createAnalysisInstance(ArchitecturalAlternative architectureAlternative, ChangeRequest changeRequest, AnalysisManager analysisManager, ArchitecturalAlternative targetAlternative) {
         // This path adds the new instance to the model directly, without going through the command
         // handler.
         EffortAnalysisInstance analysisInstance = MainFactory.eINSTANCE.createEffortAnalysisInstance();
         analysisInstance.setArchitecturalalternative(architectureAlternative);
+        analysisInstance.setTargetArchitecturalAlternative(targetAlternative);
         analysisInstance.setChangerequest(changeRequest);
         AnalysisInstanceManager.this.analysisModel.getAnalysisinstances().add(analysisInstance);
         

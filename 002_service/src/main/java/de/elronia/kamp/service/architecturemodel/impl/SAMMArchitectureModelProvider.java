@@ -1,5 +1,6 @@
 package de.elronia.kamp.service.architecturemodel.impl;
 
+import de.elronia.kamp.derivation.IArchitectureModelResolver;
 import de.elronia.kamp.service.architecturemodel.IArchitectureModelProvider;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractArchitectureModel;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractComponent;
@@ -38,6 +39,7 @@ import java.util.Map;
 import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.plugin.EcorePlugin;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
@@ -52,9 +54,10 @@ import org.eclipse.swt.widgets.Shell;
  * analysis model. It hands out one proxy per SAMM element, so callers can compare the results by
  * identity or equals.
  */
-public class SAMMArchitectureModelProvider implements IArchitectureModelProvider {
+public class SAMMArchitectureModelProvider implements IArchitectureModelProvider, IArchitectureModelResolver {
 	private Map<NamedEntity, AbstractModelElement> proxies;
 	private MaintainabilityAnalysisModel analysisModel;
+	private ResourceSet resourceSet;
 
 	public SAMMArchitectureModelProvider(ResourceSet resourceSet,
 			MaintainabilityAnalysisModel analysisModel, Shell shell) {
@@ -62,6 +65,7 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 		// This must be set before loading, because loadArchitectureModels reads and extends this
 		// analysis model.
 		this.analysisModel = analysisModel;
+		this.resourceSet = resourceSet;
 
 		loadArchitectureModels(resourceSet, shell);
 
@@ -135,6 +139,20 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 	}
 
 	/**
+	 * Returns the proxy of this provider's own copy of the element: the element with the same id
+	 * in the same model file, whatever resource set the given element was loaded into. Workspace
+	 * (platform resource) URIs are mapped to the file locations this provider loads from.
+	 */
+	@Override
+	public AbstractModelElement getSAMMProxyElement(NamedEntity modelElement) {
+		URI uri = EcoreUtil.getURI(modelElement);
+		if (uri.isPlatformResource()) {
+			uri = EcorePlugin.resolvePlatformResourcePath(uri.toPlatformString(true)).appendFragment(uri.fragment());
+		}
+		return getProxy((NamedEntity) resourceSet.getEObject(uri, true));
+	}
+
+	/**
 	 * Indexes every proxy in all architecture models by the SAMM element it wraps. The second
 	 * argument of getAllContents asks EMF to resolve references while iterating. Proxies with no
 	 * target are skipped. If two proxies wrap the same element, the one visited last wins.
@@ -168,9 +186,9 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 
 
 	/**
-	 * Adds a SAMMArchitectureModelProxy for every backbone model not yet present whose resource
-	 * holds a ServiceArchitectureModel as its first root. Models that are not SAMM are skipped
-	 * silently.
+	 * Adds a SAMMArchitectureModelProxy, named after its backbone alternative, for every backbone
+	 * model not yet present whose resource holds a ServiceArchitectureModel as its first root.
+	 * Models that are not SAMM are skipped silently.
 	 */
 	@Override
 	public List<AbstractArchitectureModel> loadArchitectureModels(
@@ -188,6 +206,7 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 				if (samEx != null) {
 					SAMMArchitectureModelProxy samProxy = ArchitecturemodelFactory.eINSTANCE.createSAMMArchitectureModelProxy();
 					samProxy.setServicearchitecturemodel(samEx);
+					samProxy.setName(model.getAlternative().getName());
 					if (analysisModel != null) {
 						analysisModel.getArchitecturemodels().add(samProxy);
 					}
@@ -198,14 +217,16 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 		
 	}
 	
+	/**
+	 * A model is present when a loaded SAMM model comes from the backbone model's file.
+	 */
 	private boolean alreadyContainsModel(List<AbstractArchitectureModel> alreadyExistingArchitectureModels, IQModel model) {
-		if (model instanceof ServiceArchitectureModel) {
-			for (AbstractArchitectureModel architectureModel : alreadyExistingArchitectureModels) {
-				if (architectureModel instanceof SAMMArchitectureModelProxy) {
-					ServiceArchitectureModel loadedSAMM = ((SAMMArchitectureModelProxy) architectureModel).getServicearchitecturemodel();
-					if (loadedSAMM.equals((ServiceArchitectureModel) model)){
-						return true;
-					}
+		URI location = URI.createURI(model.getCorrespondingResource().getLocationURI().toString());
+		for (AbstractArchitectureModel architectureModel : alreadyExistingArchitectureModels) {
+			if (architectureModel instanceof SAMMArchitectureModelProxy) {
+				ServiceArchitectureModel loadedSAMM = ((SAMMArchitectureModelProxy) architectureModel).getServicearchitecturemodel();
+				if (EcoreUtil.getURI(loadedSAMM).trimFragment().equals(location)){
+					return true;
 				}
 			}
 		}

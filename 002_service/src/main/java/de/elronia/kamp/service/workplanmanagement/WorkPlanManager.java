@@ -1,0 +1,22 @@
+package de.elronia.kamp.service.workplanmanagement;
+
+import de.elronia.kamp.service.general.IDialogManager;
+import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
+
+/**
+ * Manages the workplan of one analysis instance.
+ */
+public class WorkPlanManager implements IWorkPlanManager {
+
+	private IDialogManager dialogManager;
+	private EffortAnalysisInstance analysisInstance;
+
+	/**
+	 * @param dialogManager opens the dialogs
+	 * @param analysisInstance the instance whose workplan is managed
+	 */
+	public WorkPlanManager(IDialogManager dialogManager, EffortAnalysisInstance analysisInstance) {
+		this.dialogManager = dialogManager;
+		this.analysisInstance = analysisInstance;
+	}
+}

@@ -105,8 +105,10 @@ public class AnalysisInstanceLayer {
 		//Place the table after the button section in the layout order
 		table.moveBelow(buttonSection);
 		
-		// The summary section is created last, so it follows the table in comp's child order.
-		createSummaryTable();
+		// The summary section follows the table in comp's child order, then the page's navigation
+		// and export buttons.
+		createNavigationButton(createSummaryTable());
+		createExportInResultModelButton(form);
 	}
 
 	private void createAnalysisInstancesTable() {

@@ -52,6 +52,7 @@ public class FollowUpAdaptationActivitiesSwitch extends AdaptationSwitch<Activit
 			TableItem item = new TableItem(table, SWT.NONE);
 			// Column 0 is the selection checkbox, so rows only fill the name and type columns.
 			item.setText(POSITION_ARCHITECTUREELEMENT_NAME, interfacePortActivity.getName());
+			item.setData(interfacePortActivity);
 			item.setText(POSITION_ARCHITECTUREELEMENT_TYPE, "Interface Port");
 		}
 		
@@ -76,6 +77,7 @@ public class FollowUpAdaptationActivitiesSwitch extends AdaptationSwitch<Activit
 		if(operationActivity.isSignaturechange()){
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setText(POSITION_ARCHITECTUREELEMENT_NAME, operationActivity.getName());
+			item.setData(operationActivity);
 			item.setText(POSITION_ARCHITECTUREELEMENT_TYPE, "Operation");
 		}
 		

@@ -66,6 +66,7 @@ public class FollowUpImplementationActivitiesSwitch extends ImplementationSwitch
 			// Same column layout as the starting page: column 0 is left for the checkbox, 1 is the
 			// name, 2 the type.
 			item.setText(POSITION_ARCHITECTUREELEMENT_NAME, interfacePortActivity.getName());
+			item.setData(interfacePortActivity);
 			item.setText(POSITION_ARCHITECTUREELEMENT_TYPE, "Interface Port");
 		}
 		// Returning null lets doSwitch carry on to more general cases and defaultCase, so this
@@ -78,6 +79,7 @@ public class FollowUpImplementationActivitiesSwitch extends ImplementationSwitch
 		if(providedInterfacePortActivity.isSignaturechange()){
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setText(POSITION_ARCHITECTUREELEMENT_NAME, providedInterfacePortActivity.getName());
+			item.setData(providedInterfacePortActivity);
 			item.setText(POSITION_ARCHITECTUREELEMENT_TYPE, "Interface Port");
 		}
 		

@@ -5,7 +5,7 @@ import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.FurtherDer
 import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.listener.FurtherDerivationCheckboxListener;
 import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.listener.FurtherDerivationComboListener;
 import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.providers.CompositeTaskContentProvider;
-import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.providers.FurtherDerivationTreeContentProvider;
+import de.elronia.kamp.ui.workplanderivation.providers.FurtherDerivationTreeContentProvider;
 import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.providers.FurtherDerivationtTreeLabelProvider;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.AbstractContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.BasicActivity;

@@ -1,0 +1,40 @@
+package de.elronia.kamp.ui.workplanderivation.listeners;
+
+import de.elronia.kamp.ui.workplanderivation.data.InterfacePortSelectionContainerDecorator;
+import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfaceSelectionContainer;
+
+import org.apache.log4j.Logger;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Handles the checkbox of one interface port row of the interface-port page: a checked port is
+ * selected, its signature changes with the datatype of its interface, and its basic-activity combo
+ * is enabled. Page completion follows the choice in the combo.
+ */
+public class IPDatatypesCheckboxListener extends SelectionAdapter {
+	private static final Logger logger = Logger.getLogger(IPDatatypesCheckboxListener.class);
+
+	private InterfacePortSelectionContainerDecorator decorator;
+	private InterfaceSelectionContainer ifaceContainer;
+
+	/**
+	 * @param decorator the row of the interface port
+	 * @param ifaceContainer the container of the interface whose port the row shows
+	 */
+	public IPDatatypesCheckboxListener(InterfacePortSelectionContainerDecorator decorator,
+			InterfaceSelectionContainer ifaceContainer) {
+		this.decorator = decorator;
+		this.ifaceContainer = ifaceContainer;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		boolean checked = decorator.getCheckbox().getSelection();
+		decorator.getContainer().setSelected(checked);
+		decorator.getContainer().setSignaturechange(checked);
+		decorator.getCombo().setEnabled(checked);
+		logger.debug("Port " + decorator.getContainer().getInterfaceport().getName() + " of interface "
+				+ ifaceContainer.getReferencedInterface().getName() + " checked: " + checked);
+	}
+}

@@ -1,0 +1,62 @@
+package de.elronia.kamp.ui.workplanediting.provider.switches;
+
+import de.elronia.kamp.ui.activator.Activator;
+import de.elronia.maintainabilitymodel.activity.adaptation.util.AdaptationSwitch;
+import de.elronia.maintainabilitymodel.activity.repository.ComponentActivity;
+import de.elronia.maintainabilitymodel.activity.repository.DatatypeActivity;
+import de.elronia.maintainabilitymodel.activity.repository.InterfaceActivity;
+import de.elronia.maintainabilitymodel.activity.repository.InterfacePortActivity;
+import de.elronia.maintainabilitymodel.activity.repository.OperationActivity;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * Gives the icon of an adaptation activity: by the kind of element it changes or removes, as the
+ * workplan page's ActivityImageProvider does. When the signature change icon is demanded, it gives
+ * that icon for interface port and operation activities that change a signature, and null for all
+ * other activities.
+ */
+public class IconAdaptationSwitch extends AdaptationSwitch<ImageDescriptor> {
+
+	private boolean returnSignatureChangeIcon = false;
+
+	/**
+	 * @param returnSignatureChangeIcon whether the signature change icon is demanded instead of the
+	 *            activity's icon
+	 */
+	public void setReturnSignatureChangeIcon(boolean returnSignatureChangeIcon) {
+		this.returnSignatureChangeIcon = returnSignatureChangeIcon;
+	}
+
+	@Override
+	public ImageDescriptor caseComponentActivity(ComponentActivity object) {
+		return returnSignatureChangeIcon ? null : Activator.getImageDescriptor("/icons/PrimitiveComponent.gif");
+	}
+
+	@Override
+	public ImageDescriptor caseInterfaceActivity(InterfaceActivity object) {
+		return returnSignatureChangeIcon ? null : Activator.getImageDescriptor("/icons/Interface.gif");
+	}
+
+	@Override
+	public ImageDescriptor caseDatatypeActivity(DatatypeActivity object) {
+		return returnSignatureChangeIcon ? null : Activator.getImageDescriptor("/icons/PrimitiveDataType.gif");
+	}
+
+	@Override
+	public ImageDescriptor caseInterfacePortActivity(InterfacePortActivity object) {
+		if (returnSignatureChangeIcon) {
+			return object.isSignaturechange() ? Activator.getImageDescriptor("/icons/SignatureChange.gif") : null;
+		}
+		return Activator.getImageDescriptor(object.getInterfaceport().isRequired()
+				? "/icons/RequiredInterfacePort.gif" : "/icons/ProvidedInterfacePort.gif");
+	}
+
+	@Override
+	public ImageDescriptor caseOperationActivity(OperationActivity object) {
+		if (returnSignatureChangeIcon) {
+			return object.isSignaturechange() ? Activator.getImageDescriptor("/icons/SignatureChange.gif") : null;
+		}
+		return Activator.getImageDescriptor("/icons/Operation.gif");
+	}
+}

@@ -30,7 +30,7 @@ public class InterfacePortForDataTypeComboListener extends SelectionAdapter {
 
 		if (page.getPreviousPage() instanceof SelectInterfacesPage) {
 			((InterfacePortSelectionContainerDecorator) decorator)
-					.getContainer().setBasicActivity(BasicActivity.CHANGE);
+					.getContainer().setBasicActivity(BasicActivity.get(decorator.getCombo().getText()));
 			((SelectInterfacePortForDatatypesPage) page)
 					.setPageComplete(((SelectInterfacePortForDatatypesPage) page)
 							.checkedAndSelected());

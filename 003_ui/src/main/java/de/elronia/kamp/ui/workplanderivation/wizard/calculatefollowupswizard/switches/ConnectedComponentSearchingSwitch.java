@@ -78,7 +78,7 @@ public class ConnectedComponentSearchingSwitch extends StaticstructureSwitch<Obj
 			if (!((InterfacePort)componentEndpoint.getPort()).isRequired() 
 					&& (((InterfacePort)componentEndpoint.getPort()).getProvidingComponentType() == consideredComponent)) {
 				foundConsideredComponent = true;
-				doSwitch(getComplementaryEndpoint().getPort()); // get port from other endpoint (the required port), to identify connected components 
+				doSwitch(getComplementaryEndpoint());
 			}
 		} else{
 			connectedComponentsList.add((ComponentType)((InterfacePort)componentEndpoint.getPort()).getProvidingComponentType());

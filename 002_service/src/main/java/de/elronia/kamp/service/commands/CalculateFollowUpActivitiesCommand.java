@@ -1,7 +1,12 @@
 package de.elronia.kamp.service.commands;
 
+import de.elronia.kamp.service.general.IWizardManager;
+import de.elronia.kamp.service.maineditor.IMainEditor;
+import de.elronia.maintainabilitymodel.workplan.Workplan;
+
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.command.AbstractCommand;
+import org.eclipse.swt.widgets.Tree;
 
 /**
  * Provides command to start calculation of follow up activities.
@@ -9,20 +14,30 @@ import org.eclipse.emf.common.command.AbstractCommand;
 public class CalculateFollowUpActivitiesCommand extends AbstractCommand {
 	private static final Logger logger = Logger.getLogger(CalculateFollowUpActivitiesCommand.class);
 
+	private Tree overviewTree;
+	private IMainEditor mainEditor;
+	private IWizardManager wizardManager;
+
 	/**
 	 * Provides command to start calculation of follow up activities.
+	 * @param overviewTree tree on the central page whose data is the shown workplan
+	 * @param mainEditor instance of an {@link IMainEditor} implementation
+	 * @param wizardManager opens the follow-up wizard
 	 */
-	public CalculateFollowUpActivitiesCommand() {
-		
+	public CalculateFollowUpActivitiesCommand(Tree overviewTree, IMainEditor mainEditor, IWizardManager wizardManager) {
+		this.overviewTree = overviewTree;
+		this.mainEditor = mainEditor;
+		this.wizardManager = wizardManager;
 	}
 	
 	
 	
 	@Override
 	public void execute() {
-		// Logging is the only effect of executing this command. The model is left unchanged.
 		logger.debug("Calculate Follow-Up Activities Button pressed");
-		
+		// The follow-up wizard opens on the workplan shown in the tree; without one nothing happens.
+		if (overviewTree.getData() instanceof Workplan)
+			wizardManager.showCalculateFollowUpWizard((Workplan) overviewTree.getData(), mainEditor);
 	}
 
 	@Override
@@ -32,8 +47,7 @@ public class CalculateFollowUpActivitiesCommand extends AbstractCommand {
 	
 	@Override
 	public boolean canExecute() {
-		// Always executable, because no collaborators are needed.
-		return true;
+		return overviewTree != null && mainEditor != null && wizardManager != null;
 	}
 
 }

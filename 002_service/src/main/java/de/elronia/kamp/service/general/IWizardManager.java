@@ -3,6 +3,7 @@ package de.elronia.kamp.service.general;
 import de.elronia.kamp.service.architecturemodel.IArchitectureModelProvider;
 import de.elronia.kamp.service.maineditor.IMainEditor;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
+import de.elronia.maintainabilitymodel.workplan.Workplan;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTaskDerivationContainer;
 
 import org.eclipse.swt.widgets.Tree;
@@ -28,4 +29,11 @@ public interface IWizardManager {
 	 */
 	public void showAddCompositeActivityWizard(EffortAnalysisInstance analysisInstance, CompositeTaskDerivationContainer container,
 			IMainEditor mainEditor, IArchitectureModelProvider architectureModelProvider);
+
+	/**
+	 * Opens the follow-up calculation on the shown workplan.
+	 * @param workplan the shown workplan
+	 * @param mainEditor the editor
+	 */
+	public void showCalculateFollowUpWizard(Workplan workplan, IMainEditor mainEditor);
 }

@@ -62,20 +62,13 @@ public class SurfaceFactory {
 
 	/**
 	 * Creates a container with a GridLayout of numColumns columns and the given margins. With group
-	 * set, it is a group inside a new composite (the group is returned), else a plain composite.
+	 * set, it is a group, else a plain composite.
 	 * The returned container fills the space of its parent's grid cell with the given horizontal
 	 * alignment and span.
 	 */
 	public static Composite createCompositeOrGroup(Composite parent, int numColumns, int hAlign, int hSpan, int style,
 			boolean group, int marginWidth, int marginHeight) {
-		Composite container;
-		if (group) {
-			Composite outer = new Composite(parent, SWT.NONE);
-			outer.setLayout(new GridLayout(1, false));
-			container = new Group(outer, style);
-		} else {
-			container = new Composite(parent, style);
-		}
+		Composite container = group ? new Group(parent, style) : new Composite(parent, style);
 		GridLayout layout = new GridLayout(numColumns, false);
 		layout.marginWidth = marginWidth;
 		layout.marginHeight = marginHeight;

@@ -54,6 +54,7 @@ public class WizardManager implements IWizardManager {
 	 * @param workplan the shown workplan
 	 * @param mainEditor the editor
 	 */
+	@Override
 	public void showCalculateFollowUpWizard(Workplan workplan, IMainEditor mainEditor) {
 		open(mainEditor.getMainEditorShell(), new CalculateFollowUpWizard(workplan));
 	}

@@ -4,9 +4,8 @@ import de.elronia.kamp.service.commands.ApplyWorkorganisationElementsMappingComm
 import de.elronia.kamp.service.commands.ClearWorkorganisationElementsCommand;
 import de.elronia.kamp.service.commands.DeleteSingleWOElementAssignmentCommand;
 import de.elronia.kamp.service.maineditor.ICommandHandler;
-import de.elronia.maintainabilitymodel.architecturemodel.AbstractArchitectureModel;
+import de.elronia.maintainabilitymodel.architecturemodel.AbstractComponent;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractModelElement;
-import de.elronia.maintainabilitymodel.architecturemodel.ArchitecturemodelPackage;
 import de.elronia.maintainabilitymodel.architecturemodel.SAMMComponentProxy;
 import de.elronia.maintainabilitymodel.workorganisation.SoftwareArchitect;
 import de.elronia.maintainabilitymodel.workorganisation.SoftwareDeveloper;
@@ -17,10 +16,10 @@ import de.elronia.maintainabilitymodel.workorganisation.WorkOrganisationModel;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -47,7 +46,7 @@ public class MapElementsToDevelopersDialog extends TitleAreaDialog {
 	private static Logger logger = Logger.getLogger(MapElementsToDevelopersDialog.class);
 
 	private WorkOrganisationModel workorganisation;
-	private AbstractArchitectureModel architectureModel;
+	private List<AbstractComponent> components;
 	private ICommandHandler commandHandler;
 	private TableViewer componentsViewer;
 	private TableViewer workorganisationViewer;
@@ -56,14 +55,14 @@ public class MapElementsToDevelopersDialog extends TitleAreaDialog {
 	/**
 	 * @param parentShell the parent shell, may be null
 	 * @param workorganisation the work organisation model offering the teams, developers and architects
-	 * @param architectureModel the architecture model whose component proxies are mapped
+	 * @param components the component proxies of the architecture model, which are mapped
 	 * @param commandHandler runs the mapping commands
 	 */
 	public MapElementsToDevelopersDialog(Shell parentShell, WorkOrganisationModel workorganisation,
-			AbstractArchitectureModel architectureModel, ICommandHandler commandHandler) {
+			List<AbstractComponent> components, ICommandHandler commandHandler) {
 		super(parentShell);
 		this.workorganisation = workorganisation;
-		this.architectureModel = architectureModel;
+		this.components = components;
 		this.commandHandler = commandHandler;
 	}
 
@@ -80,8 +79,7 @@ public class MapElementsToDevelopersDialog extends TitleAreaDialog {
 		Composite container = new Composite(area, SWT.NONE);
 		container.setLayoutData(new GridData(GridData.FILL_BOTH));
 		container.setLayout(new GridLayout(3, true));
-		componentsViewer = createViewer(container, "Components", SWT.MULTI,
-				EcoreUtil.getObjectsByType(architectureModel.getModelelements(), ArchitecturemodelPackage.Literals.SAMM_COMPONENT_PROXY));
+		componentsViewer = createViewer(container, "Components", SWT.MULTI, components);
 		workorganisationViewer = createViewer(container, "Teams, developers and architects", SWT.SINGLE,
 				workorganisation == null ? Collections.emptyList() : workorganisation.getWorkorganisationelements());
 		assignedDevelopersViewer = createViewer(container, "Assigned to the selected component", SWT.SINGLE, Collections.emptyList());

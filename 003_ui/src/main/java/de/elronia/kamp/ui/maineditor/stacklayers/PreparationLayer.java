@@ -62,7 +62,7 @@ public class PreparationLayer {
 		final MaintainabilityAnalysisModel model = analysisManager.getAnalysisModel();
 
 		final Table alternativesTable = createTableSection("Architecture Alternatives", "Name", "Architecture Model");
-		TableViewer alternativesViewer = createViewer(alternativesTable, model.getArchitecturealternatives());
+		final TableViewer alternativesViewer = createViewer(alternativesTable, model.getArchitecturealternatives());
 		alternativesTable.addSelectionListener(new PreparationArchitectureTableSelectionListener(alternativesTable));
 		// The developer structure button shows the listener's message, then maps the components of
 		// the selected alternative's architecture model to developers.

@@ -75,7 +75,7 @@ public class WorkplanLayer {
 				.setEditingSupport(new EditingSupport(treeViewer) {
 					@Override
 					protected boolean canEdit(Object element) {
-						System.out.println("DEBUG canEdit " + editEfforts + " " + element); return editEfforts && element instanceof Activity;
+						return editEfforts && element instanceof Activity;
 					}
 
 					@Override
@@ -105,7 +105,7 @@ public class WorkplanLayer {
 
 			@Override
 			public boolean hasChildren(Object element) {
-				return element instanceof Workplan ? super.hasChildren(element) : getChildren(element) != null && getChildren(element).length > 0;
+				return getChildren(element) != null && getChildren(element).length > 0;
 			}
 		});
 		treeViewer.setLabelProvider(new LowestAbstractionLabelProvider());
@@ -126,7 +126,7 @@ public class WorkplanLayer {
 						}, new SelectionAdapter() {
 							@Override
 							public void widgetSelected(SelectionEvent e) {
-								mainEditor.handleCommand(new CalculateFollowUpActivitiesCommand());
+								mainEditor.handleCommand(new CalculateFollowUpActivitiesCommand(tree, mainEditor, wizardManager));
 							}
 						}},
 				SWT.LEFT, 5, false, new Image[] {ActivityImageProvider.getArrowLeftIcon(), ActivityImageProvider.getArrowLeftIcon(),

@@ -62,7 +62,7 @@ public class WizardJobsTest extends EditorFixture {
 	}
 
 	@Test
-	public void initialDerivationAddsACompositeActivityAndTheFollowUpWizardOpensOnTheWorkplan() {
+	public void initialDerivationAddsACompositeActivityAndTheFollowUpWizardFindsConnectedComponents() {
 		Tree tree = deriveWorkplan();
 		Workplan workplan = model.getAnalysisinstances().get(0).getWorkplan();
 		answer(dialog -> {
@@ -76,9 +76,9 @@ public class WizardJobsTest extends EditorFixture {
 			assertEquals(List.of("WebShop.WebShop.IOrder", "OrderService.OrderService.IOrder"), column(ports, 2));
 			assertEquals(List.of("required", "provided"), column(ports, 3));
 			assertFalse(button(dialog, "Finish").isEnabled());
-			press(all(ports, Button.class).get(0));
+			press(all(ports, Button.class).get(1));
 			assertFalse(button(dialog, "Finish").isEnabled());
-			choose(all(ports, Combo.class).get(0), "CHANGE");
+			choose(all(ports, Combo.class).get(1), "CHANGE");
 			press(button(dialog, "Finish"));
 		});
 		click("Derive Composite Activity");
@@ -89,19 +89,25 @@ public class WizardJobsTest extends EditorFixture {
 				"  Component PaymentService PaymentService ADD",
 				"  Interface  IPayment ADD",
 				" Composite Activity  Manually derived composite task ",
+				"  Component OrderService OrderService CHANGE",
+				"   Interface Port OrderService OrderService.IOrder CHANGE",
 				"  Interface  IOrder CHANGE",
-				"   Interface Port WebShop WebShop.IOrder CHANGE",
 				"  Datatype Definition  Order CHANGE",
-				"   Interface  IOrder CHANGE",
-				"    Interface Port WebShop WebShop.IOrder CHANGE"), rows(tree.getItems(), "", COLUMNS));
+				"   Interface  IOrder CHANGE"), rows(tree.getItems(), "", COLUMNS));
 
 		answer(dialog -> {
 			assertEquals("Calculate Follow-Up Activities", dialog.getText());
 			assertTrue(all(dialog, Label.class).stream().anyMatch(label -> label.getText().equals("Follow up calculator")));
-			// The starting page lists the signature-changed ports and operations of component activities: none here.
+			// The starting page lists the signature-changed ports and operations of component activities.
 			Table changed = all(dialog, Table.class).get(0);
 			assertEquals("Architecture Element Name", changed.getColumn(1).getText());
-			assertEquals(0, changed.getItemCount());
+			assertEquals(List.of("CHANGE InterfacePort OrderService.IOrder"), column(changed, 1));
+			// Choosing the port shows the components connected to its component.
+			Event chosen = new Event();
+			chosen.item = changed.getItem(0);
+			changed.notifyListeners(SWT.Selection, chosen);
+			press(button(dialog, "Next >"));
+			assertEquals(List.of("WebShop"), column(all(dialog, Table.class).get(1), 0));
 			press(button(dialog, "Cancel"));
 		});
 		click("Calculate Follow-Ups");

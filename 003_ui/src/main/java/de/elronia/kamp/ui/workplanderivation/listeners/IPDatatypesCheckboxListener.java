@@ -1,6 +1,7 @@
 package de.elronia.kamp.ui.workplanderivation.listeners;
 
 import de.elronia.kamp.ui.workplanderivation.data.InterfacePortSelectionContainerDecorator;
+import de.elronia.maintainabilitymodel.workplan.selectioncontainer.BasicActivity;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfaceSelectionContainer;
 
 import org.apache.log4j.Logger;
@@ -10,7 +11,7 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Handles the checkbox of one interface port row of the interface-port page: a checked port is
  * selected, its signature changes with the datatype of its interface, and its basic-activity combo
- * is enabled. Page completion follows the choice in the combo.
+ * is enabled; the component owning the port changes. Page completion follows the choice in the combo.
  */
 public class IPDatatypesCheckboxListener extends SelectionAdapter {
 	private static final Logger logger = Logger.getLogger(IPDatatypesCheckboxListener.class);
@@ -33,6 +34,11 @@ public class IPDatatypesCheckboxListener extends SelectionAdapter {
 		boolean checked = decorator.getCheckbox().getSelection();
 		decorator.getContainer().setSelected(checked);
 		decorator.getContainer().setSignaturechange(checked);
+		// The component owning a checked port changes its implementation; the follow-up calculation starts from it.
+		if (checked && !decorator.getContainer().getParent().isSelected()) {
+			decorator.getContainer().getParent().setSelected(true);
+			decorator.getContainer().getParent().setBasicActivity(BasicActivity.CHANGE);
+		}
 		decorator.getCombo().setEnabled(checked);
 		logger.debug("Port " + decorator.getContainer().getInterfaceport().getName() + " of interface "
 				+ ifaceContainer.getReferencedInterface().getName() + " checked: " + checked);

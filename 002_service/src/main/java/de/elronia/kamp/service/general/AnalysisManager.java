@@ -7,12 +7,15 @@ import de.elronia.kamp.service.maineditor.ICommandHandler;
 import de.elronia.kamp.service.preparation.IPreparationManager;
 import de.elronia.kamp.service.preparation.impl.PreparationManager;
 import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
+import org.apache.log4j.Logger;
 
 /**
  * Gives access to the analysis model and to the managers of its analysis instances and of its
  * preparation (alternatives and change requests).
  */
 public class AnalysisManager {
+
+	private static final Logger logger = Logger.getLogger(AnalysisManager.class);
 
 	private MaintainabilityAnalysisModel analysisModel;
 	private IAnalysisInstanceManager analysisInstanceManager;

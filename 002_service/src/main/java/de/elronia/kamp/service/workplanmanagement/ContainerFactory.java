@@ -27,6 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import org.apache.log4j.Logger;
 
 /**
  * Builds the derivation container of a composite task from the architecture model provider: a
@@ -35,6 +36,8 @@ import java.util.Set;
  * instance's source and target architecture models. Every container is unselected.
  */
 public class ContainerFactory implements IContainerFactory {
+
+	private static final Logger logger = Logger.getLogger(ContainerFactory.class);
 
 	private SelectioncontainerFactory factory = SelectioncontainerFactory.eINSTANCE;
 

@@ -1,5 +1,6 @@
 package de.elronia.kamp.ui.activator;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
@@ -8,6 +9,8 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
  * and without a running OSGi framework.
  */
 public class Activator extends AbstractUIPlugin {
+
+	private static final Logger logger = Logger.getLogger(Activator.class);
 
 	/** The plug-in id. */
 	public static final String PLUGIN_ID = "de.elronia.kamp.ui";

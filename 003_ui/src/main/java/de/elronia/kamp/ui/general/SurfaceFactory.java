@@ -2,6 +2,7 @@ package de.elronia.kamp.ui.general;
 
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.resource.FontRegistry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
@@ -38,6 +39,8 @@ import org.eclipse.ui.forms.widgets.TableWrapLayout;
  * constants (SWT.TOP, SWT.LEFT, SWT.CENTER, SWT.FILL, ...).
  */
 public class SurfaceFactory {
+
+	private static final Logger logger = Logger.getLogger(SurfaceFactory.class);
 
 	private static FontRegistry fontRegistry;
 	private static Display fontDisplay;

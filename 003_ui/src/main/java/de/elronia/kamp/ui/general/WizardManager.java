@@ -16,6 +16,7 @@ import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTask
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
@@ -25,6 +26,8 @@ import org.eclipse.swt.widgets.Tree;
  * commands through the editor on Finish.
  */
 public class WizardManager implements IWizardManager {
+
+	private static final Logger logger = Logger.getLogger(WizardManager.class);
 
 	/**
 	 * The tree's data is the shown workplan. A selected activity that has a selection container is

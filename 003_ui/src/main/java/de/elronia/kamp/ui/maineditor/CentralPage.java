@@ -10,6 +10,7 @@ import de.elronia.kamp.ui.maineditor.stacklayers.PreparationLayer;
 import de.elronia.kamp.ui.maineditor.stacklayers.WorkplanLayer;
 import de.elronia.maintainabilitymodel.workplan.Workplan;
 
+import org.apache.log4j.Logger;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
@@ -21,6 +22,8 @@ import org.eclipse.ui.forms.widgets.TableWrapLayout;
  * one on top is shown.
  */
 public class CentralPage implements ICentralPage {
+
+	private static final Logger logger = Logger.getLogger(CentralPage.class);
 
 	private Composite parent;
 	private StackLayout stackLayout = new StackLayout();

@@ -10,11 +10,14 @@ import eu.mirinor.ide.backbone.core.model.QProject;
 
 import java.util.LinkedList;
 import java.util.List;
+import org.apache.log4j.Logger;
 
 /**
  * Reads the SAMM architecture models of the alternatives of the backbone project.
  */
 public class BackboneModelLoader {
+
+	private static final Logger logger = Logger.getLogger(BackboneModelLoader.class);
 
 	/**
 	 * Returns the service architecture models of every alternative of the backbone project, in the

@@ -6,12 +6,15 @@ import de.elronia.maintainabilitymodel.architecturemodel.AbstractInterfacePort;
 
 import java.util.LinkedList;
 import java.util.List;
+import org.apache.log4j.Logger;
 
 /**
  * Holds an interface, the component found first using it, and the ports of all components that
  * provide or require it.
  */
 public class TransportInterfaceInformationContainer {
+
+	private static final Logger logger = Logger.getLogger(TransportInterfaceInformationContainer.class);
 
 	private AbstractInterface iface;
 	private AbstractComponent component;

@@ -16,12 +16,15 @@ import de.elronia.maintainabilitymodel.workplan.WorkplanFactory;
 
 import java.util.LinkedList;
 import java.util.List;
+import org.apache.log4j.Logger;
 
 /**
  * Manages the alternatives and change requests: the dialog first, then the command through the
  * command handler.
  */
 public class PreparationManager implements IPreparationManager {
+
+	private static final Logger logger = Logger.getLogger(PreparationManager.class);
 
 	private MaintainabilityAnalysisModel analysisModel;
 	private IDialogManager dialogManager;

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.Logger;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.jface.viewers.TableViewer;
@@ -31,6 +32,8 @@ import org.eclipse.swt.widgets.TableItem;
  * its row itself after removing the instance.
  */
 public class AnalysisInstanceContentAdapter extends AdapterImpl {
+
+	private static final Logger logger = Logger.getLogger(AnalysisInstanceContentAdapter.class);
 
 	private Table table;
 	private TableViewer tableViewer;

@@ -3,6 +3,7 @@ package de.elronia.kamp.ui.analysisoverview.adapters;
 import de.elronia.kamp.service.analysisinstance.IAnalysisInstanceManager;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
 
+import org.apache.log4j.Logger;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.swt.widgets.Button;
@@ -12,6 +13,8 @@ import org.eclipse.swt.widgets.Button;
  * instance manager's rule whenever the instance or its workplan changes.
  */
 public class AnalysisInstanceItemAdapter extends EContentAdapter {
+
+	private static final Logger logger = Logger.getLogger(AnalysisInstanceItemAdapter.class);
 
 	private IAnalysisInstanceManager analysisInstanceManager;
 	private EffortAnalysisInstance analysisInstance;

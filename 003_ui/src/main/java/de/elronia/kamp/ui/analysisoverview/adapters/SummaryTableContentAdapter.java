@@ -1,5 +1,6 @@
 package de.elronia.kamp.ui.analysisoverview.adapters;
 
+import org.apache.log4j.Logger;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.jface.viewers.TableViewer;
@@ -10,6 +11,8 @@ import org.eclipse.swt.widgets.Table;
  * e.g. a new instance or an edited effort estimate in a workplan.
  */
 public class SummaryTableContentAdapter extends EContentAdapter {
+
+	private static final Logger logger = Logger.getLogger(SummaryTableContentAdapter.class);
 
 	private Table summaryTable;
 	private TableViewer tableViewer;

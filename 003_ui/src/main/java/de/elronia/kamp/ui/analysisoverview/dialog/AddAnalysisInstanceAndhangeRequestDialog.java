@@ -7,6 +7,7 @@ import de.elronia.kamp.ui.analysisoverview.dialog.dialoglisteners.StartingModelC
 import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
 import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -22,6 +23,8 @@ import org.eclipse.swt.widgets.Label;
  * writes the choices into the tuple; cancel leaves it unfilled.
  */
 public class AddAnalysisInstanceAndhangeRequestDialog extends TitleAreaDialog {
+
+	private static final Logger logger = Logger.getLogger(AddAnalysisInstanceAndhangeRequestDialog.class);
 
 	private MaintainabilityAnalysisModel analysisModel;
 	private AnalysisAlternativeAndChangeRequestTuple tuple;

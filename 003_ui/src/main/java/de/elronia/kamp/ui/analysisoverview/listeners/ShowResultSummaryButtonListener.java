@@ -4,6 +4,7 @@ import de.elronia.kamp.service.analysisinstance.IAnalysisInstanceManager;
 import de.elronia.kamp.service.maineditor.IMainEditor;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
 
+import org.apache.log4j.Logger;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
@@ -11,6 +12,8 @@ import org.eclipse.swt.events.SelectionEvent;
  * The "Show" button of an analysis instance's row: shows the instance's result summary.
  */
 public class ShowResultSummaryButtonListener extends SelectionAdapter {
+
+	private static final Logger logger = Logger.getLogger(ShowResultSummaryButtonListener.class);
 
 	private IAnalysisInstanceManager analysisInstanceManager;
 	private EffortAnalysisInstance analysisInstance;

@@ -3,6 +3,7 @@ package de.elronia.kamp.ui.analysisoverview.providers;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
 import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -13,6 +14,8 @@ import org.eclipse.swt.graphics.Image;
  * and no text.
  */
 public class AnalysisInstanceLabelProvider extends LabelProvider implements ITableLabelProvider {
+
+	private static final Logger logger = Logger.getLogger(AnalysisInstanceLabelProvider.class);
 
 	@Override
 	public Image getColumnImage(Object element, int columnIndex) {

@@ -6,6 +6,7 @@ import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 
 /**
@@ -13,6 +14,8 @@ import org.eclipse.jface.viewers.IStructuredContentProvider;
  * analysis model given as input, once, in the order of the instances.
  */
 public class SummaryTableContentProvider implements IStructuredContentProvider {
+
+	private static final Logger logger = Logger.getLogger(SummaryTableContentProvider.class);
 
 	@Override
 	public Object[] getElements(Object inputElement) {

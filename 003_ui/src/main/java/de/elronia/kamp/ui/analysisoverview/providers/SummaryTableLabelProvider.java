@@ -5,6 +5,7 @@ import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
 import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 import de.elronia.maintainabilitymodel.workplan.Task;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -14,6 +15,8 @@ import org.eclipse.swt.graphics.Image;
  * the sum of the aggregated time estimates of the workplans of all instances with that target.
  */
 public class SummaryTableLabelProvider extends LabelProvider implements ITableLabelProvider {
+
+	private static final Logger logger = Logger.getLogger(SummaryTableLabelProvider.class);
 
 	@Override
 	public Image getColumnImage(Object element, int columnIndex) {

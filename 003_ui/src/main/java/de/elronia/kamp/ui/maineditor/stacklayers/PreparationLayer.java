@@ -23,6 +23,7 @@ import de.elronia.maintainabilitymodel.workplan.ChangeRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -46,6 +47,8 @@ import org.eclipse.ui.forms.widgets.Section;
  * alternatives or change requests change.
  */
 public class PreparationLayer {
+
+	private static final Logger logger = Logger.getLogger(PreparationLayer.class);
 
 	private SurfaceFactory factory = new SurfaceFactory();
 	private List<Widget> widgets = new ArrayList<Widget>();

@@ -20,6 +20,7 @@ import de.elronia.maintainabilitymodel.workplan.Workplan;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.CellEditor;
@@ -46,6 +47,8 @@ import org.eclipse.ui.forms.widgets.TableWrapData;
  * EditTimeEffortCommand while efforts are edited.
  */
 public class WorkplanLayer {
+
+	private static final Logger logger = Logger.getLogger(WorkplanLayer.class);
 
 	private SurfaceFactory factory = new SurfaceFactory();
 	private List<Widget> widgets = new ArrayList<Widget>();

@@ -2,6 +2,7 @@ package de.elronia.kamp.ui.preparation.dialogs;
 
 import de.elronia.maintainabilitymodel.workplan.ChangeRequest;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -17,6 +18,8 @@ import org.eclipse.swt.widgets.Text;
  * name into the change request; the caller then runs the add or edit command.
  */
 public class AddChangeRequestDialog extends TitleAreaDialog {
+
+	private static final Logger logger = Logger.getLogger(AddChangeRequestDialog.class);
 
 	private ChangeRequest changeRequest;
 	private boolean editMode;

@@ -5,6 +5,7 @@ import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -26,6 +27,8 @@ import org.eclipse.swt.widgets.Text;
  * manager runs the load command; in edit mode OK closes it with {@link #OK}.
  */
 public class ArchitectureAlternativeLoadDialog extends TitleAreaDialog {
+
+	private static final Logger logger = Logger.getLogger(ArchitectureAlternativeLoadDialog.class);
 
 	private List<AbstractArchitectureModel> architectureModelList;
 	private List<AbstractArchitectureModel> selectedModels;

@@ -2,6 +2,7 @@ package de.elronia.kamp.ui.workplanderivation.data;
 
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.AbstractContainer;
 
+import org.apache.log4j.Logger;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.TableItem;
@@ -11,6 +12,8 @@ import org.eclipse.swt.widgets.TableItem;
  * checkbox, the basic-activity combo and the table item.
  */
 public abstract class ContainerDecoratorSuperclass {
+
+	private static final Logger logger = Logger.getLogger(ContainerDecoratorSuperclass.class);
 
 	private Button checkbox;
 	private Combo combo;

@@ -2,6 +2,7 @@ package de.elronia.kamp.ui.workplanderivation.listeners;
 
 import de.elronia.kamp.ui.workplanderivation.wizard.calculatefollowupswizard.CalculateFollowUpWizard;
 
+import org.apache.log4j.Logger;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
@@ -10,6 +11,8 @@ import org.eclipse.swt.events.SelectionEvent;
  * wizard again, where another element can be chosen.
  */
 public class BackToFollowUpStartPage extends SelectionAdapter {
+
+	private static final Logger logger = Logger.getLogger(BackToFollowUpStartPage.class);
 
 	private CalculateFollowUpWizard wizard;
 

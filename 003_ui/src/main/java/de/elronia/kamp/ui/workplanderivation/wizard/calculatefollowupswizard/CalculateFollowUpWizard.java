@@ -8,6 +8,7 @@ import de.elronia.maintainabilitymodel.workplan.selectioncontainer.AbstractConta
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfacePortSelectionContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.OperationSelectionContainer;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -20,6 +21,8 @@ import org.eclipse.swt.widgets.Table;
  * components connected to the component that owns it.
  */
 public class CalculateFollowUpWizard extends Wizard {
+
+	private static final Logger logger = Logger.getLogger(CalculateFollowUpWizard.class);
 
 	private StartingPage startingPage;
 	private ConnectedComponentsPage connectedComponentsPage = new ConnectedComponentsPage();

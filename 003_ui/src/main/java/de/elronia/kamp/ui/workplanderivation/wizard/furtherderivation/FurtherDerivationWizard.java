@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -21,6 +22,8 @@ import org.eclipse.swt.widgets.TreeItem;
  * workplan again from the derivation container.
  */
 public class FurtherDerivationWizard extends Wizard {
+
+	private static final Logger logger = Logger.getLogger(FurtherDerivationWizard.class);
 
 	private Workplan workplan;
 	private IMainEditor mainEditor;

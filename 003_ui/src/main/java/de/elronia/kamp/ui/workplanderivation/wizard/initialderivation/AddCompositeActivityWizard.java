@@ -12,6 +12,7 @@ import de.elronia.maintainabilitymodel.workplan.TaskRationale;
 import de.elronia.maintainabilitymodel.workplan.WorkplanFactory;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTaskDerivationContainer;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.widgets.Composite;
 
@@ -23,6 +24,8 @@ import org.eclipse.swt.widgets.Composite;
  * derives the workplan from it.
  */
 public class AddCompositeActivityWizard extends Wizard {
+
+	private static final Logger logger = Logger.getLogger(AddCompositeActivityWizard.class);
 
 	private EffortAnalysisInstance analysisInstance;
 	private CompositeTaskDerivationContainer container;

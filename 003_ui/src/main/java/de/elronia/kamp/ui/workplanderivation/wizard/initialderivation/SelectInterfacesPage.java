@@ -8,6 +8,7 @@ import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTask
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.DataTypeSelectionContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfaceSelectionContainer;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -20,6 +21,8 @@ import org.eclipse.swt.widgets.TreeItem;
  * interface checks its datatype too. The page is complete once a datatype is selected.
  */
 public class SelectInterfacesPage extends WizardPage {
+
+	private static final Logger logger = Logger.getLogger(SelectInterfacesPage.class);
 
 	private CompositeTaskDerivationContainer workplanContainer;
 	private WorkplanDerivationManager workplanDerivationManager;

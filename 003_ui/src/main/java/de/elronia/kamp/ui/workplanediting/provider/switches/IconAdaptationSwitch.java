@@ -8,6 +8,7 @@ import de.elronia.maintainabilitymodel.activity.repository.InterfaceActivity;
 import de.elronia.maintainabilitymodel.activity.repository.InterfacePortActivity;
 import de.elronia.maintainabilitymodel.activity.repository.OperationActivity;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
@@ -17,6 +18,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
  * other activities.
  */
 public class IconAdaptationSwitch extends AdaptationSwitch<ImageDescriptor> {
+
+	private static final Logger logger = Logger.getLogger(IconAdaptationSwitch.class);
 
 	private boolean returnSignatureChangeIcon = false;
 

@@ -2,6 +2,7 @@ package de.elronia.kamp.ui.workplanderivation.wizard.calculatefollowupswizard.pr
 
 import eu.mirinor.samm.staticstructure.ComponentType;
 
+import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -11,6 +12,8 @@ import org.eclipse.swt.graphics.Image;
  * "Select" button.
  */
 public class ConnectedCompsTableLabelProvider extends LabelProvider implements ITableLabelProvider {
+
+	private static final Logger logger = Logger.getLogger(ConnectedCompsTableLabelProvider.class);
 
 	@Override
 	public Image getColumnImage(Object element, int columnIndex) {

@@ -7,6 +7,7 @@ import eu.mirinor.samm.staticstructure.CompositeComponent;
 import eu.mirinor.samm.staticstructure.CompositeStructure;
 import eu.mirinor.samm.staticstructure.SubcomponentInstance;
 import eu.mirinor.samm.staticstructure.util.StaticstructureSwitch;
+import org.apache.log4j.Logger;
 
 /**
  * Switch used to find the composite structure that holds a subcomponent realized by the component
@@ -17,6 +18,8 @@ import eu.mirinor.samm.staticstructure.util.StaticstructureSwitch;
  * Composite components are searched through their own subcomponents.
  */
 public class ParentSearchSwitch extends StaticstructureSwitch<Object> {
+
+	private static final Logger logger = Logger.getLogger(ParentSearchSwitch.class);
 
 	private SAMMComponentProxy componentProxy;
 	private CompositeStructure currentParent;

@@ -4,6 +4,7 @@ import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.pages.Sele
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.AbstractContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.BasicActivity;
 
+import org.apache.log4j.Logger;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Combo;
@@ -15,6 +16,8 @@ import org.eclipse.swt.widgets.TreeItem;
  * Finish button.
  */
 public class FurtherDerivationComboListener extends SelectionAdapter {
+
+	private static final Logger logger = Logger.getLogger(FurtherDerivationComboListener.class);
 
 	private TreeItem item;
 	private Combo combo;

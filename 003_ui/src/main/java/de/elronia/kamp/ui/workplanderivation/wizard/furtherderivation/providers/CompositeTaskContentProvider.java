@@ -6,6 +6,7 @@ import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTask
 
 import java.util.LinkedList;
 import java.util.List;
+import org.apache.log4j.Logger;
 
 /**
  * Tree content for an input that starts with a CompositeTaskDerivationContainer: its top-level
@@ -13,6 +14,8 @@ import java.util.List;
  * container may list itself there.
  */
 public class CompositeTaskContentProvider extends FurtherDerivationTreeContentProvider {
+
+	private static final Logger logger = Logger.getLogger(CompositeTaskContentProvider.class);
 
 	@Override
 	public Object[] getElements(Object inputElement) {

@@ -1,5 +1,6 @@
 package de.elronia.kamp.ui.workplanediting.providers;
 
+import de.elronia.kamp.ui.general.ActivityImageProvider;
 import de.elronia.kamp.ui.general.SurfaceFactory;
 import de.elronia.maintainabilitymodel.activity.repository.ComponentActivity;
 import de.elronia.maintainabilitymodel.activity.repository.DatatypeActivity;

@@ -9,10 +9,11 @@ import de.elronia.maintainabilitymodel.activity.repository.InterfacePortActivity
 import de.elronia.maintainabilitymodel.activity.repository.OperationActivity;
 
 import org.apache.log4j.Logger;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
- * Gives the icon of an adaptation activity: by the kind of element it changes or removes, as the
+ * Gives the icon of an activity: by the kind of element it changes or removes, as the
  * workplan page's ActivityImageProvider does. When the signature change icon is demanded, it gives
  * that icon for interface port and operation activities that change a signature, and null for all
  * other activities.
@@ -61,5 +62,22 @@ public class IconAdaptationSwitch extends AdaptationSwitch<ImageDescriptor> {
 			return object.isSignaturechange() ? Activator.getImageDescriptor("/icons/SignatureChange.gif") : null;
 		}
 		return Activator.getImageDescriptor("/icons/Operation.gif");
+	}
+
+	/**
+	 * Implementation activities lie outside this switch's package: they get the icon of the kind of
+	 * element they implement.
+	 */
+	@Override
+	public ImageDescriptor defaultCase(EObject object) {
+		if (object instanceof ComponentActivity)
+			return caseComponentActivity((ComponentActivity) object);
+		if (object instanceof DatatypeActivity)
+			return caseDatatypeActivity((DatatypeActivity) object);
+		if (object instanceof InterfacePortActivity)
+			return caseInterfacePortActivity((InterfacePortActivity) object);
+		if (object instanceof OperationActivity)
+			return caseOperationActivity((OperationActivity) object);
+		return null;
 	}
 }

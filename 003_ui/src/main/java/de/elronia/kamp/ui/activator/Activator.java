@@ -5,7 +5,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
- * The activator of the KAMP ui plug-in. Its images are read from the class path, so they load with
+ * The activator of the ui plug-in. Its images are read from the class path, so they load with
  * and without a running OSGi framework.
  */
 public class Activator extends AbstractUIPlugin {

@@ -33,7 +33,7 @@ import org.eclipse.ui.forms.widgets.TableWrapData;
 import org.eclipse.ui.forms.widgets.TableWrapLayout;
 
 /**
- * Builds the widgets of the KAMP pages, wizards and dialogs. The static methods build plain SWT
+ * Builds the widgets of the pages, wizards and dialogs. The static methods build plain SWT
  * widgets laid out by GridLayout; the instance methods build Eclipse Forms widgets laid out by
  * TableWrapLayout with a form toolkit the factory owns until cleanup. Alignments are given as SWT
  * constants (SWT.TOP, SWT.LEFT, SWT.CENTER, SWT.FILL, ...).

@@ -22,7 +22,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 
 /**
- * Opens the KAMP wizards in a KAMPWizardDialog on the editor's shell. The wizards run their
+ * Opens the wizards in a KAMPWizardDialog on the editor's shell. The wizards run their
  * commands through the editor on Finish.
  */
 public class WizardManager implements IWizardManager {

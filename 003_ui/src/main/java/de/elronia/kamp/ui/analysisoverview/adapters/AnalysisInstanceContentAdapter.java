@@ -2,7 +2,6 @@ package de.elronia.kamp.ui.analysisoverview.adapters;
 
 import de.elronia.kamp.service.analysisinstance.IAnalysisInstanceManager;
 import de.elronia.kamp.service.maineditor.IMainEditor;
-import de.elronia.kamp.ui.analysisoverview.listeners.ShowResultSummaryButtonListener;
 import de.elronia.kamp.ui.analysisoverview.providers.AnalysisInstanceConstants;
 import de.elronia.kamp.ui.general.SurfaceFactory;
 import de.elronia.kamp.ui.maineditor.stacklayers.AnalysisInstanceLayer;
@@ -91,8 +90,8 @@ public class AnalysisInstanceContentAdapter extends AdapterImpl {
 					e -> analysisInstanceManager.editWorkPlanForAnalysisInstance(instance, mainEditor))));
 			itemAdapter.setEditEffortsButton(factory.createButton(createCell(item, AnalysisInstanceConstants.MAINTABLECOLUMN_INDEX_EFFORT_ESTIMATION),
 					"Edit", SelectionListener.widgetSelectedAdapter(e -> analysisInstanceManager.editEffortEstimates(instance, mainEditor))));
-			itemAdapter.setShowResultSummaryButton(factory.createButton(createCell(item, AnalysisInstanceConstants.MAINTABLECOLUMN_INDEX_RESULT_SUMMARY),
-					"Show", new ShowResultSummaryButtonListener(analysisInstanceManager, instance, mainEditor)));
+			editors.add(layer.createResultSummaryButton(item, AnalysisInstanceConstants.MAINTABLECOLUMN_INDEX_RESULT_SUMMARY, table,
+					analysisInstanceManager, itemAdapter, instance, mainEditor));
 			itemAdapter.updateButtons();
 			instance.eAdapters().add(itemAdapter);
 			itemAdapters.put(instance, itemAdapter);

@@ -248,7 +248,7 @@ public class AnalysisInstanceLayer {
 	 * can enable it later. The composite and button are recorded in widgets and go away with
 	 * disposeWidgets.
 	 */
-	private TableEditor createResultSummaryButton(TableItem item, int column,
+	public TableEditor createResultSummaryButton(TableItem item, int column,
 			Table table, IAnalysisInstanceManager analysisInstanceManager, 
 			AnalysisInstanceItemAdapter itemAdapter, EffortAnalysisInstance effortAnalysisInstance,  IMainEditor mainEditor) {
 		

@@ -14,6 +14,7 @@ import org.eclipse.emf.codegen.ecore.genmodel.generator.GenModelGeneratorAdapter
 import org.eclipse.emf.common.util.BasicMonitor;
 import org.eclipse.emf.common.util.Diagnostic;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EAnnotation;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.plugin.EcorePlugin;
@@ -90,9 +91,9 @@ public class EmfGen {
 	}
 
 	private static void configure(GenPackage genPackage) {
-		if (genPackage.getEcorePackage().getEAnnotation("emfgen") != null
-				&& genPackage.getEcorePackage().getEAnnotation("emfgen").getDetails().get("prefix") != null) {
-			genPackage.setPrefix(genPackage.getEcorePackage().getEAnnotation("emfgen").getDetails().get("prefix"));
+		EAnnotation annotation = genPackage.getEcorePackage().getEAnnotation("emfgen");
+		if (annotation != null && annotation.getDetails().containsKey("prefix")) {
+			genPackage.setPrefix(annotation.getDetails().get("prefix"));
 		}
 		for (GenPackage nested : genPackage.getNestedGenPackages()) {
 			configure(nested);

@@ -74,6 +74,7 @@ public class WorkplanLayer {
 			column.setWidth(heading.isEmpty() ? 40 : 115);
 		}
 		treeViewer = new TreeViewer(tree);
+		final TextCellEditor effortEditor = new TextCellEditor(tree);
 		new TreeViewerColumn(treeViewer, tree.getColumn(WorkplanTableColumnConstants.COLUMN_ESTIMATEDTIMEEFFORT))
 				.setEditingSupport(new EditingSupport(treeViewer) {
 					@Override
@@ -83,7 +84,7 @@ public class WorkplanLayer {
 
 					@Override
 					protected CellEditor getCellEditor(Object element) {
-						return new TextCellEditor(tree);
+						return effortEditor;
 					}
 
 					@Override
@@ -108,7 +109,8 @@ public class WorkplanLayer {
 
 			@Override
 			public boolean hasChildren(Object element) {
-				return getChildren(element) != null && getChildren(element).length > 0;
+				Object[] children = getChildren(element);
+				return children != null && children.length > 0;
 			}
 		});
 		treeViewer.setLabelProvider(new LowestAbstractionLabelProvider());

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
 
 /**
  * This handles elements whose parent is a primitive component. Each added or removed interface port
- * selects its own container with the activity the diff gave it.
+ * selects its own container with the activity the diff gave it, and its component's with CHANGE.
  */
 public class ModifyPrimitiveComponentSwitch extends StaticstructureSwitch<Object> {
 
@@ -32,10 +32,12 @@ public class ModifyPrimitiveComponentSwitch extends StaticstructureSwitch<Object
 
 	/**
 	 * Interface ports added to or removed from a primitive component select their interface port container.
+	 * The component is marked CHANGE, so that the port's activity is a refinement of the component's.
 	 */
 	@Override
 	public Object caseInterfacePort(InterfacePort interfacePort) {
 		logger.info("InterfacePort " + basicActivity + ": " + interfacePort.toString());
+		workplanBuilder.findAndSelectContainer(interfacePort.getProvidingComponentType(), BasicActivity.CHANGE);
 		workplanBuilder.findAndSelectContainer(interfacePort, basicActivity);
 		return interfacePort;
 	}

@@ -4,16 +4,20 @@ import static org.junit.Assert.*;
 
 import de.elronia.kamp.service.analysisinstance.IAnalysisInstanceManager;
 import de.elronia.kamp.service.preparation.IPreparationManager;
+import de.elronia.maintainabilitymodel.activity.adaptation.ChangeComponentImplementationActivity;
+import de.elronia.maintainabilitymodel.activity.adaptation.ChangeDataTypeActivity;
 import de.elronia.maintainabilitymodel.activity.adaptation.ChangeInterfaceDefinitionActivity;
 import de.elronia.maintainabilitymodel.activity.adaptation.RemoveComponentActivity;
 import de.elronia.maintainabilitymodel.activity.implementation.ImplementComponentActivity;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
 import de.elronia.maintainabilitymodel.main.MainPackage;
+import de.elronia.maintainabilitymodel.workplan.Activity;
 import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 import de.elronia.maintainabilitymodel.workplan.ChangeRequest;
 import de.elronia.maintainabilitymodel.workplan.CompositeTask;
 import de.elronia.maintainabilitymodel.workplan.Task;
 import de.elronia.maintainabilitymodel.workplan.WorkplanFactory;
+import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTaskDerivationContainer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -118,10 +122,20 @@ public class AnalysisManagerTest {
 		for (Task task : ((CompositeTask) root.getSubtasks().get(0)).getSubtasks()) {
 			activities.put(task.getName(), task);
 		}
-		assertEquals(activities.keySet().toString(), 3, activities.size());
+		assertEquals(activities.keySet().toString(), 5, activities.size());
 		assertTrue(activities.get("ADD Component C") instanceof ImplementComponentActivity);
 		assertTrue(activities.get("REMOVE Component B") instanceof RemoveComponentActivity);
 		assertTrue(activities.get("CHANGE InterfaceDefinition I1") instanceof ChangeInterfaceDefinitionActivity);
+		// one container per element of both alternatives: the port added to A refines A's change, the changed
+		// datatype lists the interface using it
+		CompositeTaskDerivationContainer container = instance.getWorkplan().getCompositetaskderivationcontainer().get(0);
+		assertEquals(3, container.getComponentContainers().size());
+		assertEquals(1, container.getInterfaceSelectionContainers().size());
+		assertEquals(1, container.getDataTypeSelectionContainers().size());
+		assertEquals("ADD InterfacePort pA2",
+				((Activity) ((ChangeComponentImplementationActivity) activities.get("CHANGE Component A")).getRefinements().get(0)).getName());
+		assertEquals(List.of(activities.get("CHANGE InterfaceDefinition I1")),
+				((ChangeDataTypeActivity) activities.get("CHANGE DataType T")).getFollowups());
 		assertFalse(instances().isEnabledDeriveWorkPlanForAnalysisInstance(instance));
 	}
 

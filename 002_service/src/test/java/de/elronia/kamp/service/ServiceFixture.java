@@ -59,7 +59,7 @@ import org.junit.rules.TemporaryFolder;
  * A rule giving each test a backbone project of two alternatives written as SAMM models, the analysis opened on it (real
  * provider, AnalysisManager), and the editor and dialogs the UI part hands in, answering as a user would.
  * base: Type T, MessageType M(p:T), I1{o1(M):M}, A provides pA:I1, B requires pB:I1; system a, a2 (both A), b (B).
- * next: I1 also has o2, C requires pC:I1 instead of B; system a, a2, c.
+ * next: I1 also has o2, M also has q:T, A also requires pA2:I1, C requires pC:I1 instead of B; system a, a2, c.
  */
 public class ServiceFixture extends TemporaryFolder implements IMainEditor, IDialogManager {
 
@@ -135,6 +135,11 @@ public class ServiceFixture extends TemporaryFolder implements IMainEditor, IDia
 		Parameter parameter = named(SAMM.createParameter(), "p");
 		parameter.setType(named(DatatypesFactory.eINSTANCE.createType(), "T"));
 		message.getParameters().add(parameter);
+		if (next) {
+			Parameter added = named(SAMM.createParameter(), "q");
+			added.setType(parameter.getType());
+			message.getParameters().add(added);
+		}
 		Interface iface = named(SAMM.createInterface(), "I1");
 		Operation operation = named(SAMM.createOperation(), "o1");
 		operation.setInput(message);
@@ -147,7 +152,12 @@ public class ServiceFixture extends TemporaryFolder implements IMainEditor, IDia
 		repository.getMessageTypes().add(message);
 		repository.getInterfaces().add(iface);
 		ServiceArchitectureModel system = named(SAMM.createServiceArchitectureModel(), "S");
-		component(repository, system, "A", iface, true, "a", "a2");
+		ComponentType a = component(repository, system, "A", iface, true, "a", "a2");
+		if (next) {
+			InterfacePort added = named(SAMM.createInterfacePort(), "pA2");
+			added.setInterfaceType(iface);
+			a.getRequired().add(added);
+		}
 		component(repository, system, next ? "C" : "B", iface, false, next ? "c" : "b");
 		Resource repositoryFile = new XMIResourceImpl(URI.createFileURI(folder + "/m.samm_repository"));
 		Resource systemFile = new XMIResourceImpl(URI.createFileURI(folder + "/m.samm_servicearchitecturemodel"));
@@ -157,7 +167,7 @@ public class ServiceFixture extends TemporaryFolder implements IMainEditor, IDia
 		systemFile.save(null);
 	}
 
-	private static void component(Repository repository, ServiceArchitectureModel system, String id, Interface iface, boolean provides,
+	private static ComponentType component(Repository repository, ServiceArchitectureModel system, String id, Interface iface, boolean provides,
 			String... instances) {
 		ComponentType component = named(SAMM.createPrimitiveComponent(), id);
 		InterfacePort port = named(SAMM.createInterfacePort(), "p" + id);
@@ -169,6 +179,7 @@ public class ServiceFixture extends TemporaryFolder implements IMainEditor, IDia
 			subcomponent.setRealizedBy(component);
 			system.getSubcomponents().add(subcomponent);
 		}
+		return component;
 	}
 
 	private static <T extends NamedEntity> T named(T entity, String id) {

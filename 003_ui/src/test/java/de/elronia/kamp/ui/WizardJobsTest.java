@@ -67,7 +67,7 @@ public class WizardJobsTest extends EditorFixture {
 		Workplan workplan = model.getAnalysisinstances().get(0).getWorkplan();
 		answer(dialog -> {
 			Tree datatypes = all(dialog, Tree.class).get(0);
-			assertEquals(List.of("Order", " IOrder", "Order", " IOrder"), rows(datatypes.getItems(), "", 0));
+			assertEquals(List.of("Order", " IOrder"), rows(datatypes.getItems(), "", 0));
 			assertFalse(button(dialog, "Next >").isEnabled());
 			check(datatypes.getItem(0).getItem(0));
 			assertTrue(datatypes.getItem(0).getChecked());

@@ -6,9 +6,11 @@ import de.elronia.maintainabilitymodel.architecturemodel.AbstractComponent;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractDatatype;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractInterface;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractInterfacePort;
+import de.elronia.maintainabilitymodel.architecturemodel.AbstractModelElement;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractOperation;
 
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.swt.widgets.Shell;
@@ -99,4 +101,11 @@ public interface IArchitectureModelProvider {
      * @return all used datatypes
      */
     public List<AbstractDatatype> getDataTypesOfInterface(AbstractInterface abstractInterface);  
+
+    /**
+     * Sets the elements of the workplan derivation under way, each the one element of its id that has a selection
+     * container: an element of either alternative of the analysis instance resolves to the one of its id.
+     * @param elements the elements by id
+     */
+    public void setDerivationElements(Map<String, AbstractModelElement> elements);
 }

@@ -7,12 +7,15 @@ import de.elronia.kamp.service.architecturemodel.impl.TransportInterfaceInformat
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractArchitectureModel;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractComponent;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractDatatype;
+import de.elronia.maintainabilitymodel.architecturemodel.AbstractInterface;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractInterfacePort;
+import de.elronia.maintainabilitymodel.architecturemodel.AbstractModelElement;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractOperation;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractOperationImplementation;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
 import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 import de.elronia.maintainabilitymodel.workplan.CompositeTask;
+import de.elronia.maintainabilitymodel.workplan.selectioncontainer.AbstractContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.ComponentSelectionContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTaskDerivationContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.DataTypeSelectionContainer;
@@ -23,6 +26,7 @@ import de.elronia.maintainabilitymodel.workplan.selectioncontainer.Selectioncont
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +37,9 @@ import org.apache.log4j.Logger;
  * Builds the derivation container of a composite task from the architecture model provider: a
  * container for every component (with its interface port and operation containers), interface
  * (with its ports as follow-ups) and datatype (with the interfaces using it) of the analysis
- * instance's source and target architecture models. Every container is unselected.
+ * instance's source and target architecture models. An element of both models (the same id) is
+ * one element: it gets one container, for its copy in the source model, and the provider resolves
+ * either copy to that one. Every container is unselected.
  */
 public class ContainerFactory implements IContainerFactory {
 
@@ -59,52 +65,87 @@ public class ContainerFactory implements IContainerFactory {
 				models.add(alternative.getArchitecturemodel());
 			}
 		}
-		Map<AbstractInterfacePort, InterfacePortSelectionContainer> portContainers = new HashMap<AbstractInterfacePort, InterfacePortSelectionContainer>();
+		// the element of each id that has a container, and its container
+		Map<String, AbstractModelElement> elements = new HashMap<String, AbstractModelElement>();
+		Map<String, AbstractContainer> containers = new HashMap<String, AbstractContainer>();
 		for (AbstractArchitectureModel model : models) {
 			for (AbstractComponent component : provider.getComponents(model)) {
-				ComponentSelectionContainer componentContainer = factory.createComponentSelectionContainer();
-				componentContainer.setComponenttype(component);
+				ComponentSelectionContainer componentContainer = (ComponentSelectionContainer) containers.get(component.getId());
+				if (componentContainer == null) {
+					componentContainer = factory.createComponentSelectionContainer();
+					componentContainer.setComponenttype(component);
+					root.getComponentContainers().add(componentContainer);
+					root.getTopLevelActivityContainer().add(componentContainer);
+					add(elements, containers, component, componentContainer);
+				}
 				List<AbstractInterfacePort> ports = new ArrayList<AbstractInterfacePort>(provider.getProvidedInterfacePorts(component));
 				ports.addAll(provider.getRequiredInterfacePorts(component));
 				for (AbstractInterfacePort port : ports) {
-					InterfacePortSelectionContainer portContainer = factory.createInterfacePortSelectionContainer();
-					portContainer.setInterfaceport(port);
-					for (AbstractOperation operation : provider.getOperations(port)) {
-						OperationImplementationSelectionContainer operationContainer = factory.createOperationImplementationSelectionContainer();
-						operationContainer.setOperation((AbstractOperationImplementation) operation);
-						root.getOperationImplementationSelectionContainer().add(operationContainer);
-						portContainer.getRefinements().add(operationContainer);
+					InterfacePortSelectionContainer portContainer = (InterfacePortSelectionContainer) containers.get(port.getId());
+					if (portContainer == null) {
+						portContainer = factory.createInterfacePortSelectionContainer();
+						portContainer.setInterfaceport(port);
+						root.getInterfacePortSelectionContainer().add(portContainer);
+						componentContainer.getRefinements().add(portContainer);
+						add(elements, containers, port, portContainer);
 					}
-					root.getInterfacePortSelectionContainer().add(portContainer);
-					componentContainer.getRefinements().add(portContainer);
-					portContainers.put(port, portContainer);
+					for (AbstractOperation operation : provider.getOperations(port)) {
+						// one operation container per port and operation
+						String id = port.getId() + " " + operation.getId();
+						if (!containers.containsKey(id)) {
+							OperationImplementationSelectionContainer operationContainer = factory.createOperationImplementationSelectionContainer();
+							operationContainer.setOperation((AbstractOperationImplementation) operation);
+							root.getOperationImplementationSelectionContainer().add(operationContainer);
+							portContainer.getRefinements().add(operationContainer);
+							containers.put(id, operationContainer);
+						}
+					}
 				}
-				root.getComponentContainers().add(componentContainer);
-				root.getTopLevelActivityContainer().add(componentContainer);
 			}
-			List<InterfaceSelectionContainer> interfaceContainers = new ArrayList<InterfaceSelectionContainer>();
+			Map<AbstractInterface, InterfaceSelectionContainer> interfaceContainers = new LinkedHashMap<AbstractInterface, InterfaceSelectionContainer>();
 			for (TransportInterfaceInformationContainer iface : provider.getInterfaces(model)) {
-				InterfaceSelectionContainer interfaceContainer = factory.createInterfaceSelectionContainer();
-				interfaceContainer.setReferencedInterface(iface.getIface());
-				for (AbstractInterfacePort port : iface.getInterfacePorts()) {
-					interfaceContainer.getFollowups().add(portContainers.get(port));
+				InterfaceSelectionContainer interfaceContainer = (InterfaceSelectionContainer) containers.get(iface.getIface().getId());
+				if (interfaceContainer == null) {
+					interfaceContainer = factory.createInterfaceSelectionContainer();
+					interfaceContainer.setReferencedInterface(iface.getIface());
+					root.getInterfaceSelectionContainers().add(interfaceContainer);
+					root.getTopLevelActivityContainer().add(interfaceContainer);
+					add(elements, containers, iface.getIface(), interfaceContainer);
 				}
-				interfaceContainers.add(interfaceContainer);
-				root.getInterfaceSelectionContainers().add(interfaceContainer);
-				root.getTopLevelActivityContainer().add(interfaceContainer);
+				for (AbstractInterfacePort port : iface.getInterfacePorts()) {
+					addOnce(interfaceContainer.getFollowups(), (InterfacePortSelectionContainer) containers.get(port.getId()));
+				}
+				interfaceContainers.put(iface.getIface(), interfaceContainer);
 			}
 			for (AbstractDatatype datatype : provider.getDatatypes(model)) {
-				DataTypeSelectionContainer datatypeContainer = factory.createDataTypeSelectionContainer();
-				datatypeContainer.setType(datatype);
-				for (InterfaceSelectionContainer interfaceContainer : interfaceContainers) {
-					if (provider.getDataTypesOfInterface(interfaceContainer.getReferencedInterface()).contains(datatype)) {
-						datatypeContainer.getCompleteInterfaceSelectionContainers().add(interfaceContainer);
+				DataTypeSelectionContainer datatypeContainer = (DataTypeSelectionContainer) containers.get(datatype.getId());
+				if (datatypeContainer == null) {
+					datatypeContainer = factory.createDataTypeSelectionContainer();
+					datatypeContainer.setType(datatype);
+					root.getDataTypeSelectionContainers().add(datatypeContainer);
+					root.getTopLevelActivityContainer().add(datatypeContainer);
+					add(elements, containers, datatype, datatypeContainer);
+				}
+				for (Map.Entry<AbstractInterface, InterfaceSelectionContainer> iface : interfaceContainers.entrySet()) {
+					if (provider.getDataTypesOfInterface(iface.getKey()).contains(datatype)) {
+						addOnce(datatypeContainer.getCompleteInterfaceSelectionContainers(), iface.getValue());
 					}
 				}
-				root.getDataTypeSelectionContainers().add(datatypeContainer);
-				root.getTopLevelActivityContainer().add(datatypeContainer);
 			}
 		}
+		provider.setDerivationElements(elements);
 		return root;
+	}
+
+	private static void add(Map<String, AbstractModelElement> elements, Map<String, AbstractContainer> containers,
+			AbstractModelElement element, AbstractContainer container) {
+		elements.put(element.getId(), element);
+		containers.put(element.getId(), container);
+	}
+
+	private static <T> void addOnce(List<T> list, T element) {
+		if (!list.contains(element)) {
+			list.add(element);
+		}
 	}
 }

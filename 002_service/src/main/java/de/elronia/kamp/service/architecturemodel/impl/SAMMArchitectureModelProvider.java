@@ -36,10 +36,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.common.CommonPlugin;
 import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.plugin.EcorePlugin;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
@@ -58,6 +58,7 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 	private Map<NamedEntity, AbstractModelElement> proxies;
 	private MaintainabilityAnalysisModel analysisModel;
 	private ResourceSet resourceSet;
+	private Map<String, AbstractModelElement> derivationElements = new HashMap<String, AbstractModelElement>();
 
 	public SAMMArchitectureModelProvider(ResourceSet resourceSet,
 			MaintainabilityAnalysisModel analysisModel, Shell shell) {
@@ -138,18 +139,23 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 		return (AbstractModelElement) o;
 	}
 
+	@Override
+	public void setDerivationElements(Map<String, AbstractModelElement> elements) {
+		this.derivationElements = elements;
+	}
+
 	/**
-	 * Returns the proxy of this provider's own copy of the element: the element with the same id
-	 * in the same model file, whatever resource set the given element was loaded into. Workspace
-	 * (platform resource) URIs are mapped to the file locations this provider loads from.
+	 * Returns the element of the same id in the workplan derivation under way, else the proxy of
+	 * this provider's own copy of the element: the element with the same id in the same model
+	 * file, whatever resource set the given element was loaded into (a workspace URI is resolved
+	 * to the file's location).
 	 */
 	@Override
 	public AbstractModelElement getSAMMProxyElement(NamedEntity modelElement) {
-		URI uri = EcoreUtil.getURI(modelElement);
-		if (uri.isPlatformResource()) {
-			uri = EcorePlugin.resolvePlatformResourcePath(uri.toPlatformString(true)).appendFragment(uri.fragment());
+		if (derivationElements.containsKey(modelElement.getId())) {
+			return derivationElements.get(modelElement.getId());
 		}
-		return getProxy((NamedEntity) resourceSet.getEObject(uri, true));
+		return getProxy((NamedEntity) resourceSet.getEObject(CommonPlugin.resolve(EcoreUtil.getURI(modelElement)), true));
 	}
 
 	/**

@@ -1,7 +1,8 @@
 // Stand-in for the IDE backbone's project and result repository, and its entry point: a project is a folder named by the
 // system property "backbone.project"; each subfolder holding an alternative.properties file (keys id, name, parent) is an
 // alternative, each other file in it a model whose extension is its type; the result model is results.samm_resultmodel in
-// the project folder. The folder is mapped as workspace project <folder name> in URIConverter.URI_MAP.
+// the project folder. The folder is mapped as workspace project <folder name> in EcorePlugin.getPlatformResourceMap() and
+// URIConverter.URI_MAP.
 package eu.mirinor.ide.backbone.core.model;
 
 import eu.mirinor.resultmodel.AlternativeEvaluation;
@@ -24,6 +25,7 @@ import java.util.Properties;
 
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.plugin.EcorePlugin;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.URIConverter;
@@ -78,6 +80,7 @@ public class QProject implements IQProject, IQRepository {
 		StaticstructurePackage.eINSTANCE.eClass();
 		ResultModelPackage.eINSTANCE.eClass();
 		Map<String, Object> factories = Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap();
+		EcorePlugin.getPlatformResourceMap().put(getName(), URI.createFileURI(folder.getPath() + "/"));
 		URIConverter.URI_MAP.put(URI.createPlatformResourceURI(getName() + "/", true), URI.createFileURI(folder.getPath() + "/"));
 		resultModel = new QModel(this, null, this, new File(folder, RESULT_MODEL_FILE));
 		factories.putIfAbsent(resultModel.getType(), new XMIResourceFactoryImpl());

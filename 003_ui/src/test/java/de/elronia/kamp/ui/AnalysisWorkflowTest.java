@@ -63,6 +63,13 @@ public class AnalysisWorkflowTest extends EditorFixture {
 		waitFor("one row", () -> instances.getItemCount() == 1 && buttons(instances, "Derive").size() == 1);
 		assertEquals(List.of("Extended (from Base)"), column(instances, 0));
 		assertEquals(List.of("Extended"), column(table(1), 0));
+
+		// The summary keeps the row of a target alternative removed on the preparation page.
+		click("Preparation Page");
+		select(table(0), 1);
+		click(button(table(0).getParent(), "Remove"));
+		click("Analysis Instances");
+		assertEquals(List.of("Extended"), column(table(1), 0));
 	}
 
 	@Test
@@ -86,6 +93,7 @@ public class AnalysisWorkflowTest extends EditorFixture {
 		TreeItem iorder = tree.getItem(0).getItem(0).getItem(0);
 		editCell(iorder, WorkplanTableColumnConstants.COLUMN_ESTIMATEDTIMEEFFORT, "3");
 		editCell(tree.getItem(0).getItem(0).getItem(2), WorkplanTableColumnConstants.COLUMN_ESTIMATEDTIMEEFFORT, "1.5");
+		editCell(iorder, WorkplanTableColumnConstants.COLUMN_ESTIMATEDTIMEEFFORT, "abc");
 		assertEquals(3.0, ((Activity) iorder.getData()).getWorkTimeEstimate(), 0);
 		assertEquals(List.of("Composite Activity Complete Workplan  4.5",
 				" Composite Activity Automatically derived composite task  4.5",

@@ -26,10 +26,12 @@ import java.util.List;
 
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.After;
@@ -87,7 +89,7 @@ public class DerivationPagesTest {
 
 	/**
 	 * The interface-port page is incomplete while no port is checked; a checked port keeps the activity chosen in its
-	 * combo (REMOVE or CHANGE) and completes the page.
+	 * combo (REMOVE or CHANGE) and completes the page. The port's component changes while the port is checked.
 	 */
 	@Test
 	public void interfacePortPageNeedsACheckedPortAndKeepsItsChosenActivity() {
@@ -120,6 +122,11 @@ public class DerivationPagesTest {
 		choose(combo, "CHANGE");
 		assertEquals(BasicActivity.CHANGE, port.getBasicActivity());
 		assertTrue(page.isPageComplete());
+		assertTrue(port.getParent().isSelected());
+		Button checkbox = children(table, Button.class).get(0);
+		checkbox.setSelection(false);
+		checkbox.notifyListeners(SWT.Selection, new Event());
+		assertFalse(port.getParent().isSelected());
 		// GTK cannot release a table while the focus sits in one of its controls (SWT hands it back to the half-released
 		// table); a user's click on Finish or Cancel takes the focus out of the table first.
 		for (Control control : table.getChildren()) {

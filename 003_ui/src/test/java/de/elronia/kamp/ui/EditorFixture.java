@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import org.eclipse.jface.util.Policy;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.graphics.Rectangle;
@@ -81,6 +82,10 @@ public abstract class EditorFixture {
 			}
 		}
 		System.setProperty(QProject.PROJECT_PROPERTY, project.getPath());
+		// An error that JFace catches and reports fails the test.
+		Policy.setLog(status -> {
+			throw new AssertionError(status.getMessage(), status.getException());
+		});
 		shell = new Shell(display);
 		shell.setLayout(new FillLayout());
 		shell.setSize(1200, 800);

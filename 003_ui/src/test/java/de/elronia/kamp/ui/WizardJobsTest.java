@@ -83,7 +83,7 @@ public class WizardJobsTest extends EditorFixture {
 		});
 		click("Derive Composite Activity");
 		assertEquals(2, workplan.getCompositetaskderivationcontainer().size());
-		assertEquals(List.of("Composite Activity  Complete Workplan ",
+		List<String> derived = List.of("Composite Activity  Complete Workplan ",
 				" Composite Activity  Automatically derived composite task ",
 				"  Interface  IOrder CHANGE",
 				"  Component PaymentService PaymentService ADD",
@@ -93,7 +93,8 @@ public class WizardJobsTest extends EditorFixture {
 				"   Interface Port OrderService OrderService.IOrder CHANGE",
 				"  Interface  IOrder CHANGE",
 				"  Datatype Definition  Order CHANGE",
-				"   Interface  IOrder CHANGE"), rows(tree.getItems(), "", COLUMNS));
+				"   Interface  IOrder CHANGE");
+		assertEquals(derived, rows(tree.getItems(), "", COLUMNS));
 
 		answer(dialog -> {
 			assertEquals("Calculate Follow-Up Activities", dialog.getText());
@@ -111,5 +112,11 @@ public class WizardJobsTest extends EditorFixture {
 			press(button(dialog, "Cancel"));
 		});
 		click("Calculate Follow-Ups");
+
+		// A further derivation of an activity of the first composite leaves each composite its activities.
+		tree.setSelection(tree.getItem(0).getItem(0).getItem(1));
+		answer(dialog -> press(button(dialog, "Finish")));
+		click("Add Composite Activity");
+		assertEquals(derived, rows(tree.getItems(), "", COLUMNS));
 	}
 }

@@ -78,13 +78,13 @@ public class WorkPlanBuilder implements IWorkplanBuilderResolver {
 			workplan.getTasks().add(rootCompositeTask);
 		}
 
-		// Every composite task in the workplan gets activities built from the same top-level
-		// containers of the parameter. Containers cache their activity, so later builds return the
-		// same objects.
+		// Every composite task in the workplan gets the activities built from the top-level
+		// containers of its own derivation container. Containers cache their activity, so later
+		// builds return the same objects.
 		for (CompositeTaskDerivationContainer compositeTaskContainer : workplan.getCompositetaskderivationcontainer()) {
 			CompositeTask compositeTask = (CompositeTask) compositeTaskContainer.getActivity();
 			rootCompositeTask.getSubtasks().add(compositeTask);
-			for (AbstractContainer topLevelActivityContainer : this.workplanContainer.getTopLevelActivityContainer()) {
+			for (AbstractContainer topLevelActivityContainer : compositeTaskContainer.getTopLevelActivityContainer()) {
 				if (topLevelActivityContainer.isSelected()) {
 					if (topLevelActivityContainer instanceof ComponentSelectionContainer)
 						compositeTask.getSubtasks().add(buildActivityForComponent((ComponentSelectionContainer) topLevelActivityContainer));

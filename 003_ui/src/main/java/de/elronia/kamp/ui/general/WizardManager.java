@@ -20,6 +20,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * Opens the wizards in a KAMPWizardDialog on the editor's shell. The wizards run their
@@ -30,8 +31,9 @@ public class WizardManager implements IWizardManager {
 	private static final Logger logger = Logger.getLogger(WizardManager.class);
 
 	/**
-	 * The tree's data is the shown workplan. A selected activity that has a selection container is
-	 * refined alone; otherwise the whole derivation container is shown.
+	 * The tree's data is the shown workplan. A selected activity that has a selection container in
+	 * the derivation container of its composite activity is refined alone; otherwise the whole
+	 * derivation container (the first one if no activity is selected) is shown.
 	 */
 	@Override
 	public void showFurtherWorkplanDerivationWizard(Tree overviewTree, IMainEditor mainEditor) {
@@ -39,6 +41,13 @@ public class WizardManager implements IWizardManager {
 		CompositeTaskDerivationContainer container = workplan.getCompositetaskderivationcontainer().get(0);
 		AbstractContainer selected = null;
 		if (overviewTree.getSelectionCount() > 0 && overviewTree.getSelection()[0].getData() instanceof Activity) {
+			for (TreeItem item = overviewTree.getSelection()[0]; item != null; item = item.getParentItem()) {
+				for (CompositeTaskDerivationContainer derivationContainer : workplan.getCompositetaskderivationcontainer()) {
+					if (derivationContainer.getActivity() == item.getData()) {
+						container = derivationContainer;
+					}
+				}
+			}
 			selected = new WorkplanDerivationManager(container).getContainerForTask((Activity) overviewTree.getSelection()[0].getData());
 		}
 		List<AbstractContainer> input = new LinkedList<AbstractContainer>();

@@ -18,6 +18,16 @@ public class SummaryTableLabelProvider extends LabelProvider implements ITableLa
 
 	private static final Logger logger = Logger.getLogger(SummaryTableLabelProvider.class);
 
+	private MaintainabilityAnalysisModel analysisModel;
+
+	/**
+	 * @param analysisModel the analysis model shown, whose instances give the efforts (a removed
+	 *            alternative is no longer in it)
+	 */
+	public SummaryTableLabelProvider(MaintainabilityAnalysisModel analysisModel) {
+		this.analysisModel = analysisModel;
+	}
+
 	@Override
 	public Image getColumnImage(Object element, int columnIndex) {
 		return null;
@@ -30,7 +40,7 @@ public class SummaryTableLabelProvider extends LabelProvider implements ITableLa
 			return alternative.getName();
 		}
 		double effort = 0;
-		for (EffortAnalysisInstance instance : ((MaintainabilityAnalysisModel) alternative.eContainer()).getAnalysisinstances()) {
+		for (EffortAnalysisInstance instance : analysisModel.getAnalysisinstances()) {
 			if (instance.getTargetArchitecturalAlternative() == alternative && instance.getWorkplan() != null) {
 				for (Task task : instance.getWorkplan().getTasks()) {
 					effort += task.getAggregatedTimeEstimate();

@@ -171,7 +171,7 @@ public class AnalysisInstanceLayer {
 		//create tableviewer and set input
 		TableViewer tv = new TableViewer(summaryTable);
 		tv.setContentProvider(new SummaryTableContentProvider());
-		tv.setLabelProvider(new SummaryTableLabelProvider());
+		tv.setLabelProvider(new SummaryTableLabelProvider(analysisManager.getAnalysisModel()));
 		tv.setInput(analysisManager.getAnalysisModel());
 		factory.setSizeForControl(summaryTable, 0, 100, false );
 		

@@ -94,7 +94,14 @@ public class WorkplanLayer {
 
 					@Override
 					protected void setValue(Object element, Object value) {
-						mainEditor.handleCommand(new EditTimeEffortCommand((Activity) element, Double.valueOf((String) value)));
+						// Text that is no number gives no effort, which the command refuses.
+						Double effort = null;
+						try {
+							effort = Double.valueOf((String) value);
+						} catch (NumberFormatException e) {
+							logger.info("No effort: " + value);
+						}
+						mainEditor.handleCommand(new EditTimeEffortCommand((Activity) element, effort));
 						treeViewer.refresh();
 					}
 				});

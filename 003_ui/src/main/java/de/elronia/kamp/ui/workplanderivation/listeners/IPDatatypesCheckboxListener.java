@@ -2,6 +2,7 @@ package de.elronia.kamp.ui.workplanderivation.listeners;
 
 import de.elronia.kamp.ui.workplanderivation.data.InterfacePortSelectionContainerDecorator;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.BasicActivity;
+import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfacePortSelectionContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfaceSelectionContainer;
 
 import org.apache.log4j.Logger;
@@ -11,7 +12,8 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Handles the checkbox of one interface port row of the interface-port page: a checked port is
  * selected, its signature changes with the datatype of its interface, and its basic-activity combo
- * is enabled; the component owning the port changes. Page completion follows the choice in the combo.
+ * is enabled; the component owning the port changes while one of its ports is checked. Page completion
+ * follows the choice in the combo.
  */
 public class IPDatatypesCheckboxListener extends SelectionAdapter {
 	private static final Logger logger = Logger.getLogger(IPDatatypesCheckboxListener.class);
@@ -38,6 +40,12 @@ public class IPDatatypesCheckboxListener extends SelectionAdapter {
 		if (checked && !decorator.getContainer().getParent().isSelected()) {
 			decorator.getContainer().getParent().setSelected(true);
 			decorator.getContainer().getParent().setBasicActivity(BasicActivity.CHANGE);
+		} else if (!checked) {
+			boolean portChecked = false;
+			for (InterfacePortSelectionContainer port : decorator.getContainer().getParent().getRefinements()) {
+				portChecked |= port.isSelected();
+			}
+			decorator.getContainer().getParent().setSelected(portChecked);
 		}
 		decorator.getCombo().setEnabled(checked);
 		logger.debug("Port " + decorator.getContainer().getInterfaceport().getName() + " of interface "

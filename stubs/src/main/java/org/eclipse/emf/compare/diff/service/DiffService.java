@@ -94,14 +94,10 @@ public final class DiffService {
 		EObject left = pair.getLeftElement();
 		EObject right = pair.getRightElement();
 		DiffGroup group = DiffFactory.eINSTANCE.createDiffGroup();
-		group.setLeftParent(left);
 		groups.put(pair, group);
 		for (EAttribute attribute : left.eClass().getEAllAttributes()) {
 			if (!attribute.isDerived() && !attribute.isTransient() && !Objects.equals(left.eGet(attribute), right.eGet(attribute))) {
 				AttributeChange change = DiffFactory.eINSTANCE.createAttributeChange();
-				change.setAttribute(attribute);
-				change.setLeftElement(left);
-				change.setRightElement(right);
 				group.getSubDiffElements().add(change);
 			}
 		}
@@ -117,7 +113,6 @@ public final class DiffService {
 				UpdateReference change = DiffFactory.eINSTANCE.createUpdateReference();
 				change.setReference(reference);
 				change.setLeftElement(left);
-				change.setRightElement(right);
 				group.getSubDiffElements().add(change);
 			}
 		}

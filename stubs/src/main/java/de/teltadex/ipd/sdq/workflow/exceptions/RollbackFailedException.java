@@ -7,11 +7,4 @@ package de.teltadex.ipd.sdq.workflow.exceptions;
 public class RollbackFailedException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * @param message what could not be undone
-	 */
-	public RollbackFailedException(String message) {
-		super(message);
-	}
 }

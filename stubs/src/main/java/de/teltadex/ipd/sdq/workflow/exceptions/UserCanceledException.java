@@ -7,11 +7,4 @@ package de.teltadex.ipd.sdq.workflow.exceptions;
 public class UserCanceledException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * @param message what was cancelled
-	 */
-	public UserCanceledException(String message) {
-		super(message);
-	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Eclipse workbench, the host program of the plug-in: it opens a file in the editor that a plug-in's
 // plugin.xml registers for the file's extension, in a Shell, the way the workbench does, and runs the event loop.
-// The editor's site and input are dynamic proxies answering only getShell, getId, getPath and getName.
+// The editor's site and input are dynamic proxies; the input answers only getPath and getName.
 package eu.mirinor.ide.workbench;
 
 import eu.mirinor.ide.backbone.core.model.QProject;
@@ -19,7 +19,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
@@ -54,22 +53,10 @@ public class EditorHost {
 		shell.setLayout(new FillLayout());
 		shell.setSize(1200, 800);
 		IEditorPart editor = openEditor(new File(args[0]), file, shell);
-		editor.addPropertyListener((source, id) -> shell.setText((editor.isDirty() ? "*" : "") + editor.getTitle()));
 		shell.setText(editor.getTitle());
 		display.addFilter(SWT.KeyDown, event -> {
 			if (event.stateMask == SWT.CTRL && event.keyCode == 's') {
 				editor.doSave(null);
-			}
-		});
-		shell.addListener(SWT.Close, event -> {
-			if (editor.isDirty()) {
-				MessageBox box = new MessageBox(shell, SWT.YES | SWT.NO | SWT.CANCEL | SWT.ICON_QUESTION);
-				box.setMessage("Save the changes of " + file.getName() + "?");
-				int answer = box.open();
-				if (answer == SWT.YES) {
-					editor.doSave(null);
-				}
-				event.doit = answer != SWT.CANCEL;
 			}
 		});
 		shell.open();
@@ -103,7 +90,7 @@ public class EditorHost {
 			Element element = (Element) editors.item(i);
 			if (element.getAttribute("extensions").equals(extension)) {
 				IEditorPart editor = (IEditorPart) Class.forName(element.getAttribute("class")).getDeclaredConstructor().newInstance();
-				editor.init(proxy(IEditorSite.class, Map.of("getShell", parent.getShell(), "getId", element.getAttribute("id"))),
+				editor.init(proxy(IEditorSite.class, Map.of()),
 						proxy(IPathEditorInput.class, Map.of("getPath", Path.fromOSString(file.getPath()), "getName", file.getName())));
 				editor.createPartControl(parent);
 				parent.layout();

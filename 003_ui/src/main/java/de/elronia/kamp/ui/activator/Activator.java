@@ -12,9 +12,6 @@ public class Activator extends AbstractUIPlugin {
 
 	private static final Logger logger = Logger.getLogger(Activator.class);
 
-	/** The plug-in id. */
-	public static final String PLUGIN_ID = "de.elronia.kamp.ui";
-
 	/**
 	 * Returns an image descriptor for the image file at the given plug-in relative path.
 	 *

@@ -121,7 +121,7 @@ public class DialogManager implements IDialogManager {
 		// getActiveShell returns null when no shell of display2 is active, and the dialog then
 		// opens without a parent.
 		MapElementsToDevelopersDialog dialog = new MapElementsToDevelopersDialog(display2.getActiveShell(), 
-				workorganisation, mainEditor.getArchitectureModelProvider().getComponents(architectureModel), commandHandler);
+				workorganisation, architectureModel, commandHandler);
 		dialog.create();
 		dialog.open();
 		

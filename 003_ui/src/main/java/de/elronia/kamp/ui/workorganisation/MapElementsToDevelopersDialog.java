@@ -4,6 +4,8 @@ import de.elronia.kamp.service.commands.ApplyWorkorganisationElementsMappingComm
 import de.elronia.kamp.service.commands.ClearWorkorganisationElementsCommand;
 import de.elronia.kamp.service.commands.DeleteSingleWOElementAssignmentCommand;
 import de.elronia.kamp.service.maineditor.ICommandHandler;
+import de.elronia.kamp.service.maineditor.IMainEditor;
+import de.elronia.maintainabilitymodel.architecturemodel.AbstractArchitectureModel;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractComponent;
 import de.elronia.maintainabilitymodel.architecturemodel.AbstractModelElement;
 import de.elronia.maintainabilitymodel.architecturemodel.SAMMComponentProxy;
@@ -55,14 +57,14 @@ public class MapElementsToDevelopersDialog extends TitleAreaDialog {
 	/**
 	 * @param parentShell the parent shell, may be null
 	 * @param workorganisation the work organisation model offering the teams, developers and architects
-	 * @param components the component proxies of the architecture model, which are mapped
-	 * @param commandHandler runs the mapping commands
+	 * @param architectureModel the architecture model whose components are mapped
+	 * @param commandHandler the main editor, which runs the mapping commands and provides the components
 	 */
 	public MapElementsToDevelopersDialog(Shell parentShell, WorkOrganisationModel workorganisation,
-			List<AbstractComponent> components, ICommandHandler commandHandler) {
+			AbstractArchitectureModel architectureModel, ICommandHandler commandHandler) {
 		super(parentShell);
 		this.workorganisation = workorganisation;
-		this.components = components;
+		this.components = ((IMainEditor) commandHandler).getArchitectureModelProvider().getComponents(architectureModel);
 		this.commandHandler = commandHandler;
 	}
 

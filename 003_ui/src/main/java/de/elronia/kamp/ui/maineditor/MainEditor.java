@@ -13,11 +13,13 @@ import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
 import de.elronia.maintainabilitymodel.workplan.Workplan;
 
 import java.io.IOException;
+import java.util.EventObject;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CommandStackListener;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.InternalEObject;
@@ -60,7 +62,11 @@ public class MainEditor extends EditorPart implements IMainEditor {
 		MainPackage.eINSTANCE.eClass();
 		editingDomain.getResourceSet().getResourceFactoryRegistry().getExtensionToFactoryMap().put(uri.fileExtension(), new XMIResourceFactoryImpl());
 		analysisModel = (MaintainabilityAnalysisModel) editingDomain.getResourceSet().getResource(uri, true).getContents().get(0);
-		editingDomain.getCommandStack().addCommandStackListener(event -> firePropertyChange(PROP_DIRTY));
+		editingDomain.getCommandStack().addCommandStackListener(new CommandStackListener() {
+			public void commandStackChanged(EventObject event) {
+				firePropertyChange(PROP_DIRTY);
+			}
+		});
 	}
 
 	/**

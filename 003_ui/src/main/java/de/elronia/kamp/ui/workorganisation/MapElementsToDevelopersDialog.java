@@ -25,7 +25,9 @@ import org.apache.log4j.Logger;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -85,29 +87,37 @@ public class MapElementsToDevelopersDialog extends TitleAreaDialog {
 		workorganisationViewer = createViewer(container, "Teams, developers and architects", SWT.SINGLE,
 				workorganisation == null ? Collections.emptyList() : workorganisation.getWorkorganisationelements());
 		assignedDevelopersViewer = createViewer(container, "Assigned to the selected component", SWT.SINGLE, Collections.emptyList());
-		componentsViewer.addSelectionChangedListener(event -> {
-			SAMMComponentProxy component = selected(componentsViewer);
-			assignedDevelopersViewer.setInput(component == null ? Collections.emptyList() : component.getWorkorganisationelement());
+		componentsViewer.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				SAMMComponentProxy component = selected(componentsViewer);
+				assignedDevelopersViewer.setInput(component == null ? Collections.emptyList() : component.getWorkorganisationelement());
+			}
 		});
-		addActionButton(container, "Assign", () -> {
-			WorkOrganisationElement element = selected(workorganisationViewer);
-			if (element == null)
-				return;
-			Map<SAMMComponentProxy, WorkOrganisationElement> mapping = new HashMap<SAMMComponentProxy, WorkOrganisationElement>();
-			for (Object component : componentsViewer.getStructuredSelection().toList())
-				mapping.put((SAMMComponentProxy) component, element);
-			commandHandler.handleCommand(new ApplyWorkorganisationElementsMappingCommand(mapping));
-			assignedDevelopersViewer.refresh();
+		addActionButton(container, "Assign", new Runnable() {
+			public void run() {
+				WorkOrganisationElement element = selected(workorganisationViewer);
+				if (element == null)
+					return;
+				Map<SAMMComponentProxy, WorkOrganisationElement> mapping = new HashMap<SAMMComponentProxy, WorkOrganisationElement>();
+				for (Object component : componentsViewer.getStructuredSelection().toList())
+					mapping.put((SAMMComponentProxy) component, element);
+				commandHandler.handleCommand(new ApplyWorkorganisationElementsMappingCommand(mapping));
+				assignedDevelopersViewer.refresh();
+			}
 		});
-		addActionButton(container, "Remove Assignment", () -> {
-			if (selected(componentsViewer) != null && selected(assignedDevelopersViewer) != null)
-				commandHandler.handleCommand(new DeleteSingleWOElementAssignmentCommand(selected(assignedDevelopersViewer),
-						(AbstractModelElement) selected(componentsViewer), assignedDevelopersViewer));
+		addActionButton(container, "Remove Assignment", new Runnable() {
+			public void run() {
+				if (selected(componentsViewer) != null && selected(assignedDevelopersViewer) != null)
+					commandHandler.handleCommand(new DeleteSingleWOElementAssignmentCommand(selected(assignedDevelopersViewer),
+							(AbstractModelElement) selected(componentsViewer), assignedDevelopersViewer));
+			}
 		});
-		addActionButton(container, "Clear Assignments", () -> {
-			if (componentsViewer.getTable().getSelectionCount() > 0)
-				commandHandler.handleCommand(new ClearWorkorganisationElementsCommand(componentsViewer.getTable().getSelection()[0],
-						assignedDevelopersViewer));
+		addActionButton(container, "Clear Assignments", new Runnable() {
+			public void run() {
+				if (componentsViewer.getTable().getSelectionCount() > 0)
+					commandHandler.handleCommand(new ClearWorkorganisationElementsCommand(componentsViewer.getTable().getSelection()[0],
+							assignedDevelopersViewer));
+			}
 		});
 		return area;
 	}

@@ -17,7 +17,8 @@ import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.custom.TableEditor;
-import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
@@ -64,7 +65,11 @@ public class AnalysisInstanceContentAdapter extends AdapterImpl {
 	@Override
 	public void notifyChanged(Notification notification) {
 		if (!table.isDisposed()) {
-			table.getDisplay().asyncExec(this::updateRows);
+			table.getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					updateRows();
+				}
+			});
 		}
 	}
 
@@ -77,19 +82,31 @@ public class AnalysisInstanceContentAdapter extends AdapterImpl {
 			editor.dispose();
 		}
 		editors.clear();
-		itemAdapters.forEach((instance, itemAdapter) -> instance.eAdapters().remove(itemAdapter));
+		for (Map.Entry<EffortAnalysisInstance, AnalysisInstanceItemAdapter> entry : itemAdapters.entrySet()) {
+			entry.getKey().eAdapters().remove(entry.getValue());
+		}
 		itemAdapters.clear();
 		tableViewer.refresh();
 		for (TableItem item : table.getItems()) {
 			EffortAnalysisInstance instance = (EffortAnalysisInstance) item.getData();
 			AnalysisInstanceItemAdapter itemAdapter = new AnalysisInstanceItemAdapter(analysisInstanceManager, instance);
 			Composite workplanButtons = createCell(item, AnalysisInstanceConstants.MAINTABLECOLUMN_INDEX_WORKPLAN);
-			itemAdapter.setDeriveWorkplanButton(factory.createButton(workplanButtons, "Derive", SelectionListener.widgetSelectedAdapter(
-					e -> analysisInstanceManager.deriveWorkPlanForAnalysisInstance(instance, mainEditor))));
-			itemAdapter.setEditWorkplanButton(factory.createButton(workplanButtons, "Edit", SelectionListener.widgetSelectedAdapter(
-					e -> analysisInstanceManager.editWorkPlanForAnalysisInstance(instance, mainEditor))));
+			itemAdapter.setDeriveWorkplanButton(factory.createButton(workplanButtons, "Derive", new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent e) {
+					analysisInstanceManager.deriveWorkPlanForAnalysisInstance(instance, mainEditor);
+				}
+			}));
+			itemAdapter.setEditWorkplanButton(factory.createButton(workplanButtons, "Edit", new SelectionAdapter() {
+				public void widgetSelected(SelectionEvent e) {
+					analysisInstanceManager.editWorkPlanForAnalysisInstance(instance, mainEditor);
+				}
+			}));
 			itemAdapter.setEditEffortsButton(factory.createButton(createCell(item, AnalysisInstanceConstants.MAINTABLECOLUMN_INDEX_EFFORT_ESTIMATION),
-					"Edit", SelectionListener.widgetSelectedAdapter(e -> analysisInstanceManager.editEffortEstimates(instance, mainEditor))));
+					"Edit", new SelectionAdapter() {
+						public void widgetSelected(SelectionEvent e) {
+							analysisInstanceManager.editEffortEstimates(instance, mainEditor);
+						}
+					}));
 			editors.add(layer.createResultSummaryButton(item, AnalysisInstanceConstants.MAINTABLECOLUMN_INDEX_RESULT_SUMMARY, table,
 					analysisInstanceManager, itemAdapter, instance, mainEditor));
 			itemAdapter.updateButtons();

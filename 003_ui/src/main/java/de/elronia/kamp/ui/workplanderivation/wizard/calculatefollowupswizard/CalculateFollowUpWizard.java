@@ -13,6 +13,8 @@ import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 
 /**
@@ -50,7 +52,11 @@ public class CalculateFollowUpWizard extends Wizard {
 		super.createPageControls(pageContainer);
 		for (Control control : ((Composite) startingPage.getControl()).getChildren()) {
 			if (control instanceof Table) {
-				control.addListener(SWT.Selection, event -> showConnectedComponents((Activity) event.item.getData()));
+				control.addListener(SWT.Selection, new Listener() {
+					public void handleEvent(Event event) {
+						showConnectedComponents((Activity) event.item.getData());
+					}
+				});
 			}
 		}
 	}

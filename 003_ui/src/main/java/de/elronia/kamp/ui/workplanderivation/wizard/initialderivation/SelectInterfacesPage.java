@@ -12,6 +12,8 @@ import org.apache.log4j.Logger;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -51,15 +53,17 @@ public class SelectInterfacesPage extends WizardPage {
 			datatypeItem.setExpanded(true);
 		}
 		tree.getColumn(0).pack();
-		tree.addListener(SWT.Selection, event -> {
-			if (event.detail == SWT.CHECK) {
-				TreeItem item = (TreeItem) event.item;
-				select(item, item.getChecked());
-				if (item.getChecked() && item.getParentItem() != null) {
-					item.getParentItem().setChecked(true);
-					select(item.getParentItem(), true);
+		tree.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event event) {
+				if (event.detail == SWT.CHECK) {
+					TreeItem item = (TreeItem) event.item;
+					select(item, item.getChecked());
+					if (item.getChecked() && item.getParentItem() != null) {
+						item.getParentItem().setChecked(true);
+						select(item.getParentItem(), true);
+					}
+					setPageComplete(!workplanDerivationManager.getSelectedDatatypes().isEmpty());
 				}
-				setPageComplete(!workplanDerivationManager.getSelectedDatatypes().isEmpty());
 			}
 		});
 		setPageComplete(!workplanDerivationManager.getSelectedDatatypes().isEmpty());

@@ -40,7 +40,7 @@ import org.eclipse.ui.part.EditorPart;
  * command on the command stack of its editing domain and shows the model on its central page.
  */
 public class MainEditor extends EditorPart implements IMainEditor {
-	private static Logger logger = Logger.getLogger(MainEditor.class);
+	private static final Logger logger = Logger.getLogger(MainEditor.class);
 
 	private AdapterFactoryEditingDomain editingDomain;
 	private MaintainabilityAnalysisModel analysisModel;

@@ -47,7 +47,7 @@ import org.eclipse.swt.widgets.Shell;
  * assignment of a component, or clear all assignments of a component.
  */
 public class MapElementsToDevelopersDialog extends TitleAreaDialog {
-	private static Logger logger = Logger.getLogger(MapElementsToDevelopersDialog.class);
+	private static final Logger logger = Logger.getLogger(MapElementsToDevelopersDialog.class);
 
 	private WorkOrganisationModel workorganisation;
 	private List<AbstractComponent> components;

@@ -7,6 +7,7 @@ import de.elronia.kamp.service.maineditor.ICommandHandler;
 import de.elronia.kamp.service.preparation.IPreparationManager;
 import de.elronia.kamp.service.preparation.impl.PreparationManager;
 import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
+
 import org.apache.log4j.Logger;
 
 /**

@@ -2,6 +2,7 @@ package de.elronia.kamp.service.workplanmanagement;
 
 import de.elronia.kamp.service.general.IDialogManager;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
+
 import org.apache.log4j.Logger;
 
 /**

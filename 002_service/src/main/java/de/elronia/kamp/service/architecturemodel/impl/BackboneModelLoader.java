@@ -10,6 +10,7 @@ import eu.mirinor.ide.backbone.core.model.QProject;
 
 import java.util.LinkedList;
 import java.util.List;
+
 import org.apache.log4j.Logger;
 
 /**

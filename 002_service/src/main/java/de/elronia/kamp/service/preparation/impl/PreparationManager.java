@@ -16,6 +16,7 @@ import de.elronia.maintainabilitymodel.workplan.WorkplanFactory;
 
 import java.util.LinkedList;
 import java.util.List;
+
 import org.apache.log4j.Logger;
 
 /**

@@ -1,6 +1,7 @@
 package de.elronia.kamp.ui.workplanderivation.data;
 
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfacePortSelectionContainer;
+
 import org.apache.log4j.Logger;
 
 /**

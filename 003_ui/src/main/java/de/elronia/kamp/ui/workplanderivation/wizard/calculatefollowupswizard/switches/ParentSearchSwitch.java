@@ -7,6 +7,7 @@ import eu.mirinor.samm.staticstructure.CompositeComponent;
 import eu.mirinor.samm.staticstructure.CompositeStructure;
 import eu.mirinor.samm.staticstructure.SubcomponentInstance;
 import eu.mirinor.samm.staticstructure.util.StaticstructureSwitch;
+
 import org.apache.log4j.Logger;
 
 /**

@@ -6,6 +6,7 @@ import de.elronia.maintainabilitymodel.workplan.selectioncontainer.CompositeTask
 
 import java.util.LinkedList;
 import java.util.List;
+
 import org.apache.log4j.Logger;
 
 /**

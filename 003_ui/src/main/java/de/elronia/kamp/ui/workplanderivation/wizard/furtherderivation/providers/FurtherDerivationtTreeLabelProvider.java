@@ -1,6 +1,7 @@
 package de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.providers;
 
 import de.elronia.kamp.ui.workplanderivation.wizard.furtherderivation.pages.SelectElementTypesPage;
+
 import org.apache.log4j.Logger;
 
 /**

@@ -13,11 +13,13 @@ import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
 import de.elronia.maintainabilitymodel.workplan.Workplan;
 
 import java.io.IOException;
+import java.util.EventObject;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CommandStackListener;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.InternalEObject;
@@ -38,7 +40,7 @@ import org.eclipse.ui.part.EditorPart;
  * command on the command stack of its editing domain and shows the model on its central page.
  */
 public class MainEditor extends EditorPart implements IMainEditor {
-	private static Logger logger = Logger.getLogger(MainEditor.class);
+	private static final Logger logger = Logger.getLogger(MainEditor.class);
 
 	private AdapterFactoryEditingDomain editingDomain;
 	private MaintainabilityAnalysisModel analysisModel;
@@ -60,7 +62,11 @@ public class MainEditor extends EditorPart implements IMainEditor {
 		MainPackage.eINSTANCE.eClass();
 		editingDomain.getResourceSet().getResourceFactoryRegistry().getExtensionToFactoryMap().put(uri.fileExtension(), new XMIResourceFactoryImpl());
 		analysisModel = (MaintainabilityAnalysisModel) editingDomain.getResourceSet().getResource(uri, true).getContents().get(0);
-		editingDomain.getCommandStack().addCommandStackListener(event -> firePropertyChange(PROP_DIRTY));
+		editingDomain.getCommandStack().addCommandStackListener(new CommandStackListener() {
+			public void commandStackChanged(EventObject event) {
+				firePropertyChange(PROP_DIRTY);
+			}
+		});
 	}
 
 	/**

@@ -43,7 +43,6 @@ public class WorkPlanBuilder implements IWorkplanBuilderResolver {
 	
 	private static final Logger logger = Logger.getLogger(WorkPlanBuilder.class);
 	
-	private CompositeTaskDerivationContainer workplanContainer;
 	private CompositeTask rootCompositeTask;
 	private IMainEditor mainEditor;
 
@@ -52,11 +51,10 @@ public class WorkPlanBuilder implements IWorkplanBuilderResolver {
 	}
 
 	/**
-	 * Rebuilds the workplan's task tree from the selections in the given container. Earlier tasks
-	 * are discarded first.
+	 * Rebuilds the workplan's task tree from the selections in its derivation containers (the given
+	 * container is one of them), each composite task from its own. Earlier tasks are discarded first.
 	 */
 	public void fillTasklistOfWorkplan(CompositeTaskDerivationContainer workplanContainer, Workplan workplan) {
-		this.workplanContainer = workplanContainer;
 		workplan.getTasks().clear();
 
 		// set root CompositeTask for workplan to be connected with all selected Tasks

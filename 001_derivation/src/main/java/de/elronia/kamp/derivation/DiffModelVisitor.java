@@ -92,7 +92,7 @@ public class DiffModelVisitor extends DiffSwitch<EObject> {
 			{
 				InterfacePort changedLeftElement = (InterfacePort)leftElement;
 				Interface newInterfaceType = changedLeftElement.getInterfaceType();
-				logger.info("Changed interface type of " + leftElement.toString() + " to " + newInterfaceType.toString());
+				logger.info("Changed interface type of " + leftElement.toString() + " to " + newInterfaceType);
 				
 			}
 		}

@@ -43,6 +43,7 @@ import eu.mirinor.ide.backbone.core.model.IQAlternative;
 import eu.mirinor.ide.backbone.core.model.QProject;
 import eu.mirinor.samm.core.NamedEntity;
 import eu.mirinor.samm.staticstructure.Interface;
+import eu.mirinor.samm.staticstructure.InterfacePort;
 import eu.mirinor.samm.staticstructure.Operation;
 import eu.mirinor.samm.staticstructure.PrimitiveComponent;
 import eu.mirinor.samm.staticstructure.Repository;
@@ -71,9 +72,10 @@ public class WorkplanDerivationJobTest {
 	@Before
 	public void writeAlternatives() throws IOException {
 		project = folder.newFolder("proj");
-		// source: I1 {o1}, I2, C1; target: I1 {o1, o2}, C1, I3 {o3}, C2
-		writeRepository("source", repository(iface("I1", "o1"), iface("I2"), component("C1")));
-		writeRepository("target", repository(iface("I1", "o1", "o2"), component("C1"), iface("I3", "o3"), component("C2")));
+		// source: I1 {o1}, I2, C1 (port typed I1); target: I1 {o1, o2}, C1 (its port's type cleared), I3 {o3}, C2
+		Interface i1 = iface("I1", "o1");
+		writeRepository("source", repository(i1, iface("I2"), withPort(component("C1"), i1)));
+		writeRepository("target", repository(iface("I1", "o1", "o2"), withPort(component("C1"), null), iface("I3", "o3"), component("C2")));
 		for (String id : new String[] { "I1", "I2", "I3", "C1", "C2", "o1", "o2", "o3" }) {
 			proxy(id);
 		}
@@ -234,6 +236,13 @@ public class WorkplanDerivationJobTest {
 
 	private static PrimitiveComponent component(String id) {
 		return named(StaticstructureFactory.eINSTANCE.createPrimitiveComponent(), id);
+	}
+
+	private static PrimitiveComponent withPort(PrimitiveComponent component, Interface type) {
+		InterfacePort port = named(StaticstructureFactory.eINSTANCE.createInterfacePort(), component.getId() + ".p");
+		port.setInterfaceType(type);
+		component.getProvided().add(port);
+		return component;
 	}
 
 	private static <T extends NamedEntity> T named(T entity, String id) {

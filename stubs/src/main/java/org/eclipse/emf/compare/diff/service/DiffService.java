@@ -30,7 +30,7 @@ import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 /**
  * Computes the differences of a match model. Each matched pair gets a DiffGroup (nested like the
  * models' containment, empty groups dropped) holding an AttributeChange per changed attribute, an
- * UpdateReference per changed single-valued non-containment reference whose left value is set, a
+ * UpdateReference per changed single-valued non-containment reference (also one set or cleared), a
  * ModelElementChangeLeftTarget per child only in the left model and a ModelElementChangeRightTarget
  * per child only in the right model. Diff models are saved as XMI in <code>.emfdiff</code> files.
  */
@@ -109,7 +109,7 @@ public final class DiffService {
 			EObject rightValue = (EObject) right.eGet(reference);
 			Match2Elements valuePair = pairs.get(leftValue);
 			boolean same = leftValue == rightValue || valuePair != null && valuePair.getLeftElement() == leftValue && valuePair.getRightElement() == rightValue;
-			if (leftValue != null && !same) {
+			if (!same) {
 				UpdateReference change = DiffFactory.eINSTANCE.createUpdateReference();
 				change.setReference(reference);
 				change.setLeftElement(left);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.elronia.kamp.ui.workplanediting.providers.WorkplanTableColumnConstants;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;
+import de.elronia.maintainabilitymodel.main.MainFactory;
 import de.elronia.maintainabilitymodel.workplan.Activity;
 
 import eu.mirinor.resultmodel.AlternativeEvaluation;
@@ -103,6 +104,8 @@ public class AnalysisWorkflowTest extends EditorFixture {
 		click("Analysis Instances");
 		assertEquals(List.of("4.5"), column(table(1), 1));
 
+		// An instance without a target alternative, as an analysis model of the source-only version holds, is left out.
+		model.getAnalysisinstances().add(MainFactory.eINSTANCE.createEffortAnalysisInstance());
 		click("Export to result model");
 		ResultRepository results = (ResultRepository) new ResourceSetImpl()
 				.getResource(URI.createFileURI(new File(project, "results.samm_resultmodel").getPath()), true).getContents().get(0);

@@ -71,6 +71,7 @@ public class WorkPlanTreeLabelProviderTest {
 		ChangeOperationImplementationActivity operation =
 				held(operationContainer, BasicActivity.REMOVE, ADAPTATION.createChangeOperationImplementationActivity());
 		operation.setOperation(operationContainer.getOperation());
+		operation.setWorkTimeEstimate(1.5);
 
 		Activity[] activities = {component, iface, datatype, port, operation};
 		String[][] columns = {
@@ -78,7 +79,7 @@ public class WorkPlanTreeLabelProviderTest {
 				{"Interface", "", "", "", "I", "ADD", "", "0.0", ""},
 				{"Datatype Definition", "", "", "", "T", "REMOVE", "", "0.0", ""},
 				{"Interface Port", "A", "pA", "", "pA", "CHANGE", "", "0.0", ""},
-				{"Operation", "A", "pA", "o1", "o1", "REMOVE", "", "", ""}};
+				{"Operation", "A", "pA", "o1", "o1", "REMOVE", "", "1.5", ""}};
 		WorkPlanTreeLabelProvider labels = new WorkPlanTreeLabelProvider();
 		for (int row = 0; row < activities.length; row++) {
 			for (int column = 1; column <= 9; column++) {

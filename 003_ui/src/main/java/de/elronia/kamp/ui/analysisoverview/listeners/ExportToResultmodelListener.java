@@ -17,6 +17,7 @@ import eu.mirinor.resultmodel.MaintainabilityPredictionResult;
 import eu.mirinor.resultmodel.ResultModelFactory;
 import eu.mirinor.resultmodel.ResultRepository;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,8 +83,8 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 		for (ArchitecturalAlternative alternative : architectureToInstancesMap
 				.keySet()) {
 			AlternativeEvaluation alternativeEvaluation = retrieveAlternativeEvaluation(alternative);
-			// Skips alternatives whose model is not a SAMM proxy, or whose evaluation could not be
-			// read or created.
+			// Skips instances without a target alternative, alternatives whose model is not a SAMM
+			// proxy, or whose evaluation could not be read or created.
 			if (alternativeEvaluation == null) {
 				continue;
 			}
@@ -105,8 +106,11 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 				// A null argument means no progress monitor is passed.
 				new SaveQModelUIOperation(qproject.getRepository()
 						.getResultModel()).run(null);
-			} catch (RepositoryException e1) {
-			} catch (InvocationTargetException | InterruptedException e1) {
+			} catch (RepositoryException | InvocationTargetException | InterruptedException e1) {
+				logger.error("The result model could not be saved", e1);
+				MessageBox box = new MessageBox(mainEditor.getMainEditorShell(), SWT.ICON_ERROR | SWT.OK);
+				box.setMessage("The result model could not be saved: " + e1.getMessage());
+				box.open();
 			}
 		}
 		
@@ -132,10 +136,10 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 
 	/**
 	 * Returns the first stored evaluation for the alternative's id, or creates one named after the
-	 * model. Returns null for non-SAMM models or repository errors.
+	 * model. Returns null for no alternative, non-SAMM models or repository errors.
 	 */
 	private AlternativeEvaluation retrieveAlternativeEvaluation(ArchitecturalAlternative alternative) {
-		if (alternative.getArchitecturemodel() instanceof SAMMArchitectureModelProxy) {
+		if (alternative != null && alternative.getArchitecturemodel() instanceof SAMMArchitectureModelProxy) {
 			String name = ((SAMMArchitectureModelProxy) alternative.getArchitecturemodel())
 					.getName();
 			IQModel model = BackboneModelLoader.findIQModelForAlternativeName(name, mainEditor);
@@ -207,7 +211,7 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 	 */
 	private String getSAMMUri() {
 		// Returns an empty string when the filter path is empty or the user declines to overwrite.
-		// Example: path C:\out and name sample give C:\out\sample.samm_resultmodel.
+		// Example: path /out and name sample give /out/sample.samm_resultmodel.
 		FileDialog dialog = new FileDialog(mainEditor.getMainEditorShell());
 
 		// preset for the dialog window
@@ -222,10 +226,10 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 			return "";
 		}
 
-		// A name that already contains the extension is treated as an existing file and needs
-		// confirmation.
-		if (!fileName.contains(".samm_resultmodel")) {
-			return filePath + "\\" + fileName + ".samm_resultmodel";
+		// An existing file needs confirmation.
+		File file = new File(filePath, fileName.contains(".samm_resultmodel") ? fileName : fileName + ".samm_resultmodel");
+		if (!file.exists()) {
+			return file.getPath();
 		} else {
 			MessageBox box = new MessageBox(mainEditor.getMainEditorShell(),
 					SWT.ICON_QUESTION | SWT.YES | SWT.NO);
@@ -233,7 +237,7 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 			int response = box.open();
 
 			if (response == SWT.YES) {
-				return filePath + "\\" + fileName;
+				return file.getPath();
 			} else {
 				return "";
 			}

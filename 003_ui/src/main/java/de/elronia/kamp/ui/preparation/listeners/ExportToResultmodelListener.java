@@ -9,6 +9,7 @@ import eu.mirinor.resultmodel.MaintainabilityPredictionResult;
 import eu.mirinor.resultmodel.ResultModelFactory;
 import eu.mirinor.resultmodel.ResultRepository;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -139,18 +140,17 @@ public class ExportToResultmodelListener extends SelectionAdapter{
 			return returnPath;
 		}
 		// A name without the extension gets it appended, e.g. "sample" becomes
-		// "sample.samm_resultmodel". A name already carrying it is treated as an existing file and
-		// needs confirmation.
-		if (!fileName.contains(".samm_resultmodel")) {
-			// The backslash separator ties the built path to Windows-style paths.
-			return filePath + "\\" + fileName + ".samm_resultmodel";
+		// "sample.samm_resultmodel". An existing file needs confirmation.
+		File file = new File(filePath, fileName.contains(".samm_resultmodel") ? fileName : fileName + ".samm_resultmodel");
+		if (!file.exists()) {
+			return file.getPath();
 		}
 		else {
 			MessageBox box = new MessageBox(shell, SWT.YES | SWT.NO | SWT.ICON_QUESTION);
 			box.setMessage("The file you wanted to create already exists. Override?");
 			int response = box.open();
 			if(response == SWT.YES){ 
-				return filePath + "\\" + fileName;
+				return file.getPath();
 			}
 			else   
 			{

@@ -165,9 +165,6 @@ public class WorkPlanTreeLabelProvider implements ITableLabelProvider,
 					// structure of the component that owns its port.
 					return handleWOElementsPresentationInLowestAbstractionView(element, iportContainer);					
 			}
-			// Unlisted columns, including both effort columns, return empty here, so operations
-			// never reach the Activity branch below.
-			return "";
 		}	
 		
 		

@@ -169,7 +169,7 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 	/**
 	 * Returns false when no interface port is selected. Otherwise, a selected, shown port without
 	 * a basic activity makes it return false, turns its activity cell red and sets the error
-	 * message. Cells of ports that have an activity turn white.
+	 * message. Cells of ports that have another activity than REMOVE turn white.
 	 */
 	public boolean checkedAndSelected() {
 
@@ -188,7 +188,7 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 			boolean checkedAndSelected = true;
 			for (InterfacePortSelectionContainer abstractContainer : selectedItems) {
 				if (abstractContainer.getBasicActivity() == BasicActivity.REMOVE) {
-					return true;
+					continue;
 				}
 				InterfacePortSelectionContainerDecorator decorator = this.container2decoratorMap
 						.get(abstractContainer);

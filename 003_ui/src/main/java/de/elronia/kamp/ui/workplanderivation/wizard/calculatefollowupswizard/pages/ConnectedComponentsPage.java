@@ -25,6 +25,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -100,7 +101,11 @@ public ConnectedComponentsPage() {
 			
 			}
 			// The buttons are added after setInput and refresh so the rows exist. Each row gets
-			// its own TableEditor with a "Select" button in column 1.
+			// its own TableEditor with a "Select" button in column 1; those of an earlier component
+			// are disposed first.
+			for (Control oldButton : connectedCompsTable.getChildren()) {
+				oldButton.dispose();
+			}
 			for (TableItem tableItem : connectedCompsTable.getItems()) {
 				TableEditor editor = new TableEditor(connectedCompsTable);
 				editor.grabHorizontal = true;

@@ -230,14 +230,14 @@ public class SelectElementTypesPage extends WizardPage {
 	}
 	
 	/**
-	 * Only enables or disables the controls. The checked state and the chosen activity stay as
-	 * they are.
+	 * Only enables or disables the controls; the combo is enabled only while its checkbox is
+	 * checked. The checked state and the chosen activity stay as they are.
 	 */
 	public void checkCheckbox(TreeItem item, boolean doCheck) {
 		Button checkbox = treeItemToCheckboxMap.get(item);
 		checkbox.setEnabled(doCheck);
 		Combo combo = checkboxTocomboMap.get(checkbox);
-		combo.setEnabled(doCheck);
+		combo.setEnabled(doCheck && checkbox.getSelection());
 	}
 	
 	public void adaptMenuInCombo(TreeItem parentItem) {		

@@ -59,7 +59,8 @@ import org.junit.rules.TemporaryFolder;
  * A rule giving each test a backbone project of two alternatives written as SAMM models, the analysis opened on it (real
  * provider, AnalysisManager), and the editor and dialogs the UI part hands in, answering as a user would.
  * base: Type T, MessageType M(p:T), I1{o1(M):M}, A provides pA:I1, B requires pB:I1; system a, a2 (both A), b (B).
- * next: I1 also has o2, M also has q:T, A also requires pA2:I1, C requires pC:I1 instead of B; system a, a2, c.
+ * next: I1 also has o2, M also has q:T, A also requires pA2:I1 and pA3 of no interface, C requires pC:I1 instead of B;
+ * system a, a2, c.
  */
 public class ServiceFixture extends TemporaryFolder implements IMainEditor, IDialogManager {
 
@@ -157,6 +158,7 @@ public class ServiceFixture extends TemporaryFolder implements IMainEditor, IDia
 			InterfacePort added = named(SAMM.createInterfacePort(), "pA2");
 			added.setInterfaceType(iface);
 			a.getRequired().add(added);
+			a.getRequired().add(named(SAMM.createInterfacePort(), "pA3"));
 		}
 		component(repository, system, next ? "C" : "B", iface, false, next ? "c" : "b");
 		Resource repositoryFile = new XMIResourceImpl(URI.createFileURI(folder + "/m.samm_repository"));

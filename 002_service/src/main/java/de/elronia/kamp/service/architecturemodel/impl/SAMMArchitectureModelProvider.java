@@ -328,6 +328,10 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 			List<TransportInterfaceInformationContainer> interfaceList,
 			ComponentType compType) {
 		for (InterfacePort port : interfacePortList) {
+			// A port without interface type belongs to no interface.
+			if (port.getInterfaceType() == null) {
+				continue;
+			}
 			TransportInterfaceInformationContainer containerForCurrentInterfacePort = isAlreadyAdded(
 					interfaceList,
 					(AbstractInterface) getProxy(port.getInterfaceType()));
@@ -473,7 +477,7 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 
 	/**
 	 * Returns the operations of the port's interface type, not of the port itself. Ports of other
-	 * proxy kinds give an empty list.
+	 * proxy kinds and ports without interface type give an empty list.
 	 */
 	@Override
 	public List<AbstractOperation> getOperations(
@@ -482,6 +486,9 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 		if (interfacePort instanceof SAMMInterfacePortProxy) {
 			InterfacePort sammInterfacePort = ((SAMMInterfacePortProxy) interfacePort)
 					.getInterfaceport();
+			if (sammInterfacePort.getInterfaceType() == null) {
+				return result;
+			}
 			for (Operation operation : sammInterfacePort.getInterfaceType()
 					.getSignatures()) {
 				result.add((AbstractOperation) getProxy(operation));

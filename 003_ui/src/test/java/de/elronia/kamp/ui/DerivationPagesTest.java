@@ -88,8 +88,9 @@ public class DerivationPagesTest {
 	}
 
 	/**
-	 * The interface-port page is incomplete while no port is checked; a checked port keeps the activity chosen in its
-	 * combo (REMOVE or CHANGE) and completes the page. The port's component changes while the port is checked.
+	 * The interface-port page is incomplete while no port is checked or a checked port has no activity chosen, even beside
+	 * a REMOVE port; a checked port keeps the activity chosen in its combo (REMOVE or CHANGE) and completes the page.
+	 * The port's component changes while the port is checked.
 	 */
 	@Test
 	public void interfacePortPageNeedsACheckedPortAndKeepsItsChosenActivity() {
@@ -101,11 +102,14 @@ public class DerivationPagesTest {
 		iface.setReferencedInterface(named(AM.createSAMMInterfaceProxy(), "I"));
 		iface.setSelected(true);
 		InterfacePortSelectionContainer port = UiFixture.port(UiFixture.component("A"), "pA");
+		InterfacePortSelectionContainer secondPort = UiFixture.port(UiFixture.component("B"), "pB");
 		iface.getFollowups().add(port);
+		iface.getFollowups().add(secondPort);
 		datatype.getCompleteInterfaceSelectionContainers().add(iface);
 		derivation.getDataTypeSelectionContainers().add(datatype);
 		derivation.getInterfaceSelectionContainers().add(iface);
 		derivation.getInterfacePortSelectionContainer().add(port);
+		derivation.getInterfacePortSelectionContainer().add(secondPort);
 		AddCompositeActivityWizard wizard = new AddCompositeActivityWizard(null, derivation, null, null);
 		WizardDialog dialog = open(wizard);
 		SelectInterfacePortForDatatypesPage page = (SelectInterfacePortForDatatypesPage) wizard.getPages()[1];
@@ -119,6 +123,10 @@ public class DerivationPagesTest {
 		choose(combo, "REMOVE");
 		assertEquals(BasicActivity.REMOVE, port.getBasicActivity());
 		assertTrue(page.isPageComplete());
+		check(children(table, Button.class).get(1));
+		choose(combo, "REMOVE");
+		assertFalse("the second checked port has no activity", page.isPageComplete());
+		choose(children(table, Combo.class).get(1), "CHANGE");
 		choose(combo, "CHANGE");
 		assertEquals(BasicActivity.CHANGE, port.getBasicActivity());
 		assertTrue(page.isPageComplete());

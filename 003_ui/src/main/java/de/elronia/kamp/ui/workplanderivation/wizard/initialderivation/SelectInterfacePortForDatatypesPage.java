@@ -194,7 +194,9 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 						.get(abstractContainer);
 				// Selected ports that have no row on this page are skipped.
 				if (decorator != null) {
-					if (abstractContainer.getBasicActivity() == null) {
+					// The model always holds an activity (ADD by default), so the row's combo tells
+					// whether one was chosen.
+					if (decorator.getCombo().getSelectionIndex() == -1) {
 						decorator.getTableItem().setBackground(4, new Color(
 								getContainer().getShell().getDisplay(), 255, 0,
 								0));

@@ -109,7 +109,8 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 			} catch (RepositoryException | InvocationTargetException | InterruptedException e1) {
 				logger.error("The result model could not be saved", e1);
 				MessageBox box = new MessageBox(mainEditor.getMainEditorShell(), SWT.ICON_ERROR | SWT.OK);
-				box.setMessage("The result model could not be saved: " + e1.getMessage());
+				Throwable cause = e1.getCause() != null ? e1.getCause() : e1;
+				box.setMessage("The result model could not be saved: " + cause.getMessage());
 				box.open();
 			}
 		}

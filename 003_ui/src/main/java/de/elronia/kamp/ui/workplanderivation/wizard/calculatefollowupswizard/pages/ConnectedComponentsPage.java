@@ -16,6 +16,7 @@ import eu.mirinor.samm.staticstructure.CompositeStructure;
 import eu.mirinor.samm.staticstructure.ServiceArchitectureModel;
 import eu.mirinor.samm.staticstructure.SubcomponentInstance;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -25,7 +26,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -42,6 +42,8 @@ public class ConnectedComponentsPage extends WizardPage {
 	private Label initialComponentLabel;
 	private Table connectedCompsTable;
 	private TableViewer tableViewer;
+	/** The row editors with their "Select" buttons, of the component shown last. */
+	private List<TableEditor> rowEditors = new ArrayList<TableEditor>();
 	private SurfaceFactory factory = new SurfaceFactory();
 
 public ConnectedComponentsPage() {
@@ -103,11 +105,14 @@ public ConnectedComponentsPage() {
 			// The buttons are added after setInput and refresh so the rows exist. Each row gets
 			// its own TableEditor with a "Select" button in column 1; those of an earlier component
 			// are disposed first.
-			for (Control oldButton : connectedCompsTable.getChildren()) {
-				oldButton.dispose();
+			for (TableEditor oldEditor : rowEditors) {
+				oldEditor.getEditor().dispose();
+				oldEditor.dispose();
 			}
+			rowEditors.clear();
 			for (TableItem tableItem : connectedCompsTable.getItems()) {
 				TableEditor editor = new TableEditor(connectedCompsTable);
+				rowEditors.add(editor);
 				editor.grabHorizontal = true;
 				editor.grabVertical = true;
 				Button componentMarkingButton = new Button(connectedCompsTable, SWT.NONE);

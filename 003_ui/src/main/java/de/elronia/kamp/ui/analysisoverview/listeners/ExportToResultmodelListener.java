@@ -201,8 +201,13 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 		try {
 			resource.save(saveOptions);
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("The result model could not be saved", e);
+			MessageBox box = new MessageBox(mainEditor.getMainEditorShell(), SWT.ICON_ERROR | SWT.OK);
+			box.setMessage("The result model could not be saved: " + e.getMessage());
+			box.open();
 		}
+		// The saved resource is no longer needed, so it leaves the shared resource set.
+		resourceSet.getResources().remove(resource);
 	}
 
 	/**

@@ -281,12 +281,19 @@ public class AnalysisInstanceLayer {
 	}
 	/**
 	 * Only runs when the garbage collector finalizes this object, at no fixed time, so it cannot
-	 * replace calling disposeWidgets explicitly.
+	 * replace calling disposeWidgets explicitly. The widgets may be disposed only on the UI
+	 * thread, so the cleanup is handed to the display of a built page.
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		disposeWidgets();
-		factory.cleanup();
+		if (display != null && !display.isDisposed()) {
+			display.asyncExec(new Runnable() {
+				public void run() {
+					disposeWidgets();
+					factory.cleanup();
+				}
+			});
+		}
 		super.finalize();
 	}
 }

@@ -95,8 +95,8 @@ public class ExportToResultmodelListener extends SelectionAdapter{
 	}
 
 	/**
-	 * Saves the repository as a new resource in the shared resource set; save failures are only
-	 * printed, not reported to the user.
+	 * Saves the repository as a new resource in the shared resource set and removes it from there
+	 * afterwards; save failures are logged and shown to the user.
 	 */
 	public void exportToXML(String pathName, ResultRepository resultRoot) 
 	{		
@@ -114,8 +114,13 @@ public class ExportToResultmodelListener extends SelectionAdapter{
 		try{
 			resource.save(saveOptions);
 		}catch(Exception e){
-			e.printStackTrace();
+			logger.error("The result model could not be saved", e);
+			MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+			box.setMessage("The result model could not be saved: " + e.getMessage());
+			box.open();
 		}
+		// The saved resource is no longer needed, so it leaves the shared resource set.
+		resourceSet.getResources().remove(resource);
 	}
 	
 	/**

@@ -20,7 +20,10 @@ public class PreparationArchitectureTableSelectionListener extends SelectionAdap
 		TableItem[] selection = table
 				.getSelection();
 		// Only the first selected row is read, even when several are selected. Its text is printed
-		// to standard output.
+		// to standard output; with no row selected, nothing is.
+		if (selection.length == 0) {
+			return;
+		}
 		string = selection[0].getText();
 		System.out.println("Selection={" + string + "}");
 	}

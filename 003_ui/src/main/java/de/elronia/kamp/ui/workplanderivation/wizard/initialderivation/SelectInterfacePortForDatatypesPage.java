@@ -17,7 +17,6 @@ import java.util.Map;
 
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -197,16 +196,14 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 					// The model always holds an activity (ADD by default), so the row's combo tells
 					// whether one was chosen.
 					if (decorator.getCombo().getSelectionIndex() == -1) {
-						decorator.getTableItem().setBackground(4, new Color(
-								getContainer().getShell().getDisplay(), 255, 0,
-								0));
+						decorator.getTableItem().setBackground(4, getContainer().getShell().getDisplay()
+								.getSystemColor(SWT.COLOR_RED));
 						this.setErrorMessage("If you check a component, you have to chose a basic activity");
 						checkedAndSelected = false;
 						continue;
 					}
-					decorator.getTableItem().setBackground(4, new Color(
-							getContainer().getShell().getDisplay(), 255, 255,
-							255));
+					decorator.getTableItem().setBackground(4, getContainer().getShell().getDisplay()
+							.getSystemColor(SWT.COLOR_WHITE));
 				}
 			}
 			return checkedAndSelected;

@@ -397,10 +397,15 @@ public abstract class EditorFixture {
 
 	/** From the start: loads the alternatives, adds an instance Base to Extended for Payment, derives its workplan. */
 	Tree deriveWorkplan() {
+		return deriveWorkplan("Base", "Extended");
+	}
+
+	/** As deriveWorkplan(), from source to target. */
+	Tree deriveWorkplan(String source, String target) {
 		loadAlternatives();
 		addChangeRequest("Payment");
 		click("Analysis Instances");
-		addInstance("Base", "Extended", "Payment");
+		addInstance(source, target, "Payment");
 		click(button(table(0), "Derive"));
 		assertPage("Workplan");
 		return all(page().getBody(), Tree.class).get(0);

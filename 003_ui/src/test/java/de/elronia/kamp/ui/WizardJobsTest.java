@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.Test;
@@ -104,12 +105,7 @@ public class WizardJobsTest extends EditorFixture {
 			assertEquals("Architecture Element Name", changed.getColumn(1).getText());
 			assertEquals(List.of("CHANGE InterfacePort OrderService.IOrder"), column(changed, 1));
 			// Choosing the port shows the components connected to its component.
-			Event chosen = new Event();
-			chosen.item = changed.getItem(0);
-			changed.notifyListeners(SWT.Selection, chosen);
-			press(button(dialog, "Next >"));
-			assertEquals(List.of("WebShop"), column(all(dialog, Table.class).get(1), 0));
-			press(button(dialog, "Cancel"));
+			assertEquals(List.of("WebShop"), connectedComponents(dialog));
 		});
 		click("Calculate Follow-Ups");
 
@@ -118,5 +114,34 @@ public class WizardJobsTest extends EditorFixture {
 		answer(dialog -> press(button(dialog, "Finish")));
 		click("Add Composite Activity");
 		assertEquals(derived, rows(tree.getItems(), "", COLUMNS));
+	}
+
+	/** The follow-up wizard finds the connected components also where the starting model was not loaded first. */
+	@Test
+	public void followUpWizardSearchesAStartingModelLoadedSecond() {
+		deriveWorkplan("Extended", "Base");
+		answer(dialog -> {
+			check(all(dialog, Tree.class).get(0).getItem(0).getItem(0));
+			press(button(dialog, "Next >"));
+			Table ports = all(dialog, Table.class).get(0);
+			press(all(ports, Button.class).get(1));
+			choose(all(ports, Combo.class).get(1), "CHANGE");
+			press(button(dialog, "Finish"));
+		});
+		click("Derive Composite Activity");
+		answer(dialog -> assertEquals(List.of("WebShop"), connectedComponents(dialog)));
+		click("Calculate Follow-Ups");
+	}
+
+	/** On the follow-up wizard: chooses the first changed element, goes to the next page, reads its components and cancels. */
+	private static List<String> connectedComponents(Shell dialog) {
+		Table changed = all(dialog, Table.class).get(0);
+		Event chosen = new Event();
+		chosen.item = changed.getItem(0);
+		changed.notifyListeners(SWT.Selection, chosen);
+		press(button(dialog, "Next >"));
+		List<String> components = column(all(dialog, Table.class).get(1), 0);
+		press(button(dialog, "Cancel"));
+		return components;
 	}
 }

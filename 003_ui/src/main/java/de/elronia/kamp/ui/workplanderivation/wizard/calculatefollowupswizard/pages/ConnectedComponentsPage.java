@@ -8,8 +8,10 @@ import de.elronia.kamp.ui.workplanderivation.wizard.calculatefollowupswizard.pro
 import de.elronia.kamp.ui.workplanderivation.wizard.calculatefollowupswizard.provider.ConnectedCompsTableLabelProvider;
 import de.elronia.kamp.ui.workplanderivation.wizard.calculatefollowupswizard.switches.ConnectedComponentSearchingSwitch;
 import de.elronia.kamp.ui.workplanderivation.wizard.calculatefollowupswizard.switches.ParentSearchSwitch;
+import de.elronia.maintainabilitymodel.architecturemodel.AbstractArchitectureModel;
 import de.elronia.maintainabilitymodel.architecturemodel.SAMMArchitectureModelProxy;
 import de.elronia.maintainabilitymodel.architecturemodel.SAMMComponentProxy;
+import de.elronia.maintainabilitymodel.main.MaintainabilityAnalysisModel;
 
 import eu.mirinor.samm.staticstructure.ComponentType;
 import eu.mirinor.samm.staticstructure.CompositeStructure;
@@ -77,7 +79,8 @@ public ConnectedComponentsPage() {
 	
 	/**
 	 * Call only after createControl, because updateTable writes to the label and table built
-	 * there. Any exception in the update is printed, not thrown.
+	 * there. Any exception in the update is logged and shown as the page's error message, not
+	 * thrown.
 	 */
 	public void setCurrentComponent(SAMMComponentProxy componentProxy) {
 		this.componentProxy = componentProxy;	
@@ -90,6 +93,7 @@ public ConnectedComponentsPage() {
 	}
 	
 	private void updateTable(){	
+		setErrorMessage(null);
 		try {
 			initialComponentLabel.setText(componentProxy.getName());
 
@@ -122,7 +126,8 @@ public ConnectedComponentsPage() {
 
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("The connected components could not be found", e);
+			setErrorMessage("The connected components could not be found: " + e.getMessage());
 		}
 	}	
 
@@ -166,19 +171,25 @@ public ConnectedComponentsPage() {
 	private CompositeStructure getElementContainingComponent() {
         ParentSearchSwitch searchingSwitch = new ParentSearchSwitch(componentProxy);
         // The component proxy must be contained in a SAMMArchitectureModelProxy, or this cast
-        // throws.
+        // throws. Proxies are kept in the first architecture model, whichever model their component
+        // comes from, so the models of the analysis are searched in turn.
         SAMMArchitectureModelProxy sammProxy = (SAMMArchitectureModelProxy) componentProxy.eContainer();
-        ServiceArchitectureModel sammModel = sammProxy.getServicearchitecturemodel();
-        
-        for(SubcomponentInstance subInstance : sammModel.getSubcomponents()){
-        	searchingSwitch.setCurrentParent(sammModel); // start each search with the model root as current parent
-        
-	        searchingSwitch.doSwitch(subInstance.getRealizedBy());
-	        
-	        // Stops at the first top-level subcomponent whose realization contains the component.
-	        // Later subcomponents are not searched.
-	        if (searchingSwitch.isElementFound())
-	        	break;
+        for (AbstractArchitectureModel architectureModel : ((MaintainabilityAnalysisModel) sammProxy.eContainer())
+        		.getArchitecturemodels()) {
+        	ServiceArchitectureModel sammModel = ((SAMMArchitectureModelProxy) architectureModel).getServicearchitecturemodel();
+        	
+        	for(SubcomponentInstance subInstance : sammModel.getSubcomponents()){
+        		searchingSwitch.setCurrentParent(sammModel); // start each search with the model root as current parent
+        	
+        		searchingSwitch.doSwitch(subInstance.getRealizedBy());
+        		
+        		// Stops at the first top-level subcomponent whose realization contains the component.
+        		// Later subcomponents are not searched.
+        		if (searchingSwitch.isElementFound())
+        			break;
+        	}
+        	if (searchingSwitch.isElementFound())
+        		break;
         }
         return searchingSwitch.getFoundParent();
 	}

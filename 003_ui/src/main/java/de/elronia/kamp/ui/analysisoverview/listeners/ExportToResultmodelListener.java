@@ -107,15 +107,23 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 				new SaveQModelUIOperation(qproject.getRepository()
 						.getResultModel()).run(null);
 			} catch (RepositoryException | InvocationTargetException | InterruptedException e1) {
-				logger.error("The result model could not be saved", e1);
-				MessageBox box = new MessageBox(mainEditor.getMainEditorShell(), SWT.ICON_ERROR | SWT.OK);
-				Throwable cause = e1.getCause() != null ? e1.getCause() : e1;
-				box.setMessage("The result model could not be saved: " + cause.getMessage());
-				box.open();
+				reportSaveFailure(e1);
 			}
 		}
 		
 		super.widgetSelected(e);
+	}
+
+	/**
+	 * Logs a failed save of the result model and shows its cause, or the exception itself, in an
+	 * error dialog.
+	 */
+	private void reportSaveFailure(Exception e) {
+		logger.error("The result model could not be saved", e);
+		MessageBox box = new MessageBox(mainEditor.getMainEditorShell(), SWT.ICON_ERROR | SWT.OK);
+		Throwable cause = e.getCause() != null ? e.getCause() : e;
+		box.setMessage("The result model could not be saved: " + cause.getMessage());
+		box.open();
 	}
 
 	private void clearOldMaintPredictionResults(
@@ -201,10 +209,7 @@ public class ExportToResultmodelListener extends SelectionAdapter {
 		try {
 			resource.save(saveOptions);
 		} catch (Exception e) {
-			logger.error("The result model could not be saved", e);
-			MessageBox box = new MessageBox(mainEditor.getMainEditorShell(), SWT.ICON_ERROR | SWT.OK);
-			box.setMessage("The result model could not be saved: " + e.getMessage());
-			box.open();
+			reportSaveFailure(e);
 		}
 		// The saved resource is no longer needed, so it leaves the shared resource set.
 		resourceSet.getResources().remove(resource);

@@ -225,11 +225,11 @@ public class WorkPlanBuilder implements IWorkplanBuilderResolver {
 					interfacePortContainer.setActivity(interfacePortActivity);
 					// The port activity must already be stored on the container before naming and
 					// operation refinements, because both go through that same object.
-					setRefinementToComponentActivity(activity, (Activity) interfacePortActivity);
+					setRefinementToComponentActivity(activity, interfacePortActivity);
 					setNameOfActivity(interfacePortActivity,interfacePortContainer.getBasicActivity(),"InterfacePort",interfacePortContainer.getInterfaceport());
 					List<OperationSelectionContainer> selected = interfacePortContainer.getRefinements();
 					if (!selected.isEmpty())
-						addInterfacePortRefinementToChangeActivity((InterfacePortActivity) interfacePortActivity, selected);
+						addInterfacePortRefinementToChangeActivity(interfacePortActivity, selected);
 	
 				}
 				// The flag is only ever set to true, never cleared, for new and reused port

@@ -81,7 +81,7 @@ public class AnalysisInstanceManager implements IAnalysisInstanceManager{
         analysisInstance.setArchitecturalalternative(architectureAlternative);
         analysisInstance.setTargetArchitecturalAlternative(targetAlternative);
         analysisInstance.setChangerequest(changeRequest);
-        AnalysisInstanceManager.this.analysisModel.getAnalysisinstances().add(analysisInstance);
+        this.analysisModel.getAnalysisinstances().add(analysisInstance);
         
         // Only the first instance created by this manager gets a workplan manager. Later calls
         // keep the existing one, which stays tied to that first instance.

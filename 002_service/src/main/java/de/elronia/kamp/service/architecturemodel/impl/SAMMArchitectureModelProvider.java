@@ -397,7 +397,6 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 	@SuppressWarnings({ "deprecation", "unchecked" })
 	private static ServiceArchitectureModel loadSAMMModelsFromURI(ResourceSet resourceSet,
 			URI resourceURI) {
-		Resource resource = null;
 		// These options change the shared load options of the resource set, so they also apply to
 		// every later load through that set.
 		Map loadOptions = resourceSet.getLoadOptions();
@@ -410,7 +409,7 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 				new HashMap<String, Object>());
 		// The second argument makes the resource set load the resource on demand if it is not
 		// already loaded.
-		resource = resourceSet.getResource(resourceURI, true);
+		Resource resource = resourceSet.getResource(resourceURI, true);
 		((ResourceImpl) resource)
 				.setIntrinsicIDToEObjectMap(new HashMap<String, EObject>());
 
@@ -418,7 +417,7 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 				&& resource.getContents().get(0) instanceof ServiceArchitectureModel) {
 			// Cross-references are resolved before returning, so the model can be traversed
 			// without lazy loading later. Only the first root object is considered.
-			EcoreUtil.resolveAll((EObject) resource.getContents().get(0));
+			EcoreUtil.resolveAll(resource.getContents().get(0));
 			return (ServiceArchitectureModel) resource.getContents().get(0);
 		} else {
 			return null;

@@ -25,7 +25,7 @@ public class PreparationRemoveArchitectureListener extends SelectionAdapter {
 			// The row index is used directly on the alternatives list, so the table rows must keep
 			// that list's order.
 			int selectedIndex = this.table.getSelectionIndex();
-			ArchitecturalAlternative selectedAlternative = (ArchitecturalAlternative)this.manager.getPreparationManager().getArchitectureAlternatives().get(selectedIndex);
+			ArchitecturalAlternative selectedAlternative = this.manager.getPreparationManager().getArchitectureAlternatives().get(selectedIndex);
 			this.manager.getPreparationManager().removeArchitectureAlternative(selectedAlternative);
 		}
 		

@@ -29,7 +29,6 @@ public class FurtherDerivationComboListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		int ItemCount = combo.getItemCount();
 		int selectedIndex = combo.getSelectionIndex();
 		// With one item the only choice is REMOVE; with two, index 0 is CHANGE and 1 is REMOVE.
 		// Other item counts and no selection (-1) leave the container unchanged.

@@ -94,9 +94,9 @@ public class WorkPlanFollowUpContentProvider implements ITreeContentProvider {
 	 * Keeps composite tasks and both kinds of change activity in their original order and leaves
 	 * all other tasks out. Nested composite tasks are filtered again when they are expanded.
 	 */
-	private List<de.elronia.maintainabilitymodel.workplan.Task> filterWorkplanListToFollowUpRoots(CompositeTask compositeTask) {
-		List<de.elronia.maintainabilitymodel.workplan.Task> result = new ArrayList<>();
-		for (de.elronia.maintainabilitymodel.workplan.Task task : compositeTask.getSubtasks()) {
+	private List<Task> filterWorkplanListToFollowUpRoots(CompositeTask compositeTask) {
+		List<Task> result = new ArrayList<>();
+		for (Task task : compositeTask.getSubtasks()) {
 			if (task instanceof CompositeTask ) {
 				result.add(task);
 				continue;

@@ -60,6 +60,6 @@ public class WorkplanTableColumnConstants {
 				CAPTION_COLUMN_DEVELOPERSTRUCTURE};
 		return headings;
 
-	};
+	}
 	
 }

@@ -59,17 +59,17 @@ public class FollowUpAdaptationActivitiesSwitch extends AdaptationSwitch<Activit
 		// If the super case yields null, EMF's doSwitch goes on to more general cases and then
 		// defaultCase, so a signature-changed port can also be handed to the implementation
 		// switch.
-		return (Activity) super.caseChangeInterfaceportActivity(interfacePortActivity);
+		return super.caseChangeInterfaceportActivity(interfacePortActivity);
 	}
 	
 	@Override
 	public Activity caseChangeDataTypeActivity(ChangeDataTypeActivity object) {
-		return (Activity) super.caseChangeDataTypeActivity(object);
+		return super.caseChangeDataTypeActivity(object);
 	}
 	
 	@Override
 	public Activity caseRemoveInterfaceportActivity(RemoveInterfaceportActivity object) {
-		return (Activity) super.caseRemoveInterfaceportActivity(object);
+		return super.caseRemoveInterfaceportActivity(object);
 	}
 	
 	@Override
@@ -81,12 +81,12 @@ public class FollowUpAdaptationActivitiesSwitch extends AdaptationSwitch<Activit
 			item.setText(POSITION_ARCHITECTUREELEMENT_TYPE, "Operation");
 		}
 		
-		return (Activity) super.caseChangeOperationImplementationActivity(operationActivity);
+		return super.caseChangeOperationImplementationActivity(operationActivity);
 	}
 	
 	@Override
 	public Activity caseRemoveOperationImplementationActivity(RemoveOperationImplementationActivity object) {
-		return (Activity) super.caseRemoveOperationImplementationActivity(object);
+		return super.caseRemoveOperationImplementationActivity(object);
 	}
 
 	

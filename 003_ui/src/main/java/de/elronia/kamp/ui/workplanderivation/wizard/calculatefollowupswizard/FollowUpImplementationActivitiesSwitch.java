@@ -35,7 +35,7 @@ public class FollowUpImplementationActivitiesSwitch extends ImplementationSwitch
 	 */
 	@Override
 	public Activity caseChangeComponentImplementationActivityRefinement(ChangeComponentImplementationActivityRefinement object) {
-		return (Activity) super.caseChangeComponentImplementationActivityRefinement(object);
+		return super.caseChangeComponentImplementationActivityRefinement(object);
 	}
 	
 	/*
@@ -44,17 +44,17 @@ public class FollowUpImplementationActivitiesSwitch extends ImplementationSwitch
 	 */
 	@Override
 	public Activity caseImplementDataTypeActivity(ImplementDataTypeActivity object) {
-		return (Activity) super.caseImplementDataTypeActivity(object);
+		return super.caseImplementDataTypeActivity(object);
 	}
 	
 	@Override
 	public Activity caseImplementComponentActivity(ImplementComponentActivity object){
-		return (Activity) super.caseImplementComponentActivity(object);
+		return super.caseImplementComponentActivity(object);
 	}
 	
 	@Override
 	public Activity caseImplementOperationActivity(ImplementOperationActivity object){
-		return (Activity) super.caseImplementOperationActivity(object);
+		return super.caseImplementOperationActivity(object);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class FollowUpImplementationActivitiesSwitch extends ImplementationSwitch
 	public Activity defaultCase(EObject object) {
 		System.err.println("BlubBlub, fuck, nicht gefunden...");
 		// The result of the base default is returned unchanged.
-		return (Activity) super.defaultCase(object);
+		return super.defaultCase(object);
 	}
 
 

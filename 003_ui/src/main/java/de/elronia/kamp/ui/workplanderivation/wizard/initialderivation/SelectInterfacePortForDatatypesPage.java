@@ -151,7 +151,7 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 				ifaceContainer));
 		// The listener is given this page so it can cast it back and call checkedAndSelected.
 		combo.addSelectionListener(new InterfacePortForDataTypeComboListener(
-				SelectInterfacePortForDatatypesPage.this, decorator));
+				this, decorator));
 
 		// Preselect basic activity and check interface port, if they are
 		// selected in previous tables

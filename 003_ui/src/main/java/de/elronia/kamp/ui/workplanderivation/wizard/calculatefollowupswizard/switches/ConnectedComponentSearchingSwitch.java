@@ -5,7 +5,6 @@ import eu.mirinor.samm.staticstructure.ComponentType;
 import eu.mirinor.samm.staticstructure.CompositeStructure;
 import eu.mirinor.samm.staticstructure.Connector;
 import eu.mirinor.samm.staticstructure.EndPoint;
-import eu.mirinor.samm.staticstructure.InterfacePort;
 import eu.mirinor.samm.staticstructure.SubcomponentEndpoint;
 import eu.mirinor.samm.staticstructure.util.StaticstructureSwitch;
 
@@ -75,13 +74,13 @@ public class ConnectedComponentSearchingSwitch extends StaticstructureSwitch<Obj
 		// considered component. After a match, it is the opposite endpoint, and its providing
 		// component is collected.
 		if (!foundConsideredComponent) {
-			if (!((InterfacePort)componentEndpoint.getPort()).isRequired() 
-					&& (((InterfacePort)componentEndpoint.getPort()).getProvidingComponentType() == consideredComponent)) {
+			if (!componentEndpoint.getPort().isRequired() 
+					&& (componentEndpoint.getPort().getProvidingComponentType() == consideredComponent)) {
 				foundConsideredComponent = true;
 				doSwitch(getComplementaryEndpoint());
 			}
 		} else{
-			connectedComponentsList.add((ComponentType)((InterfacePort)componentEndpoint.getPort()).getProvidingComponentType());
+			connectedComponentsList.add(componentEndpoint.getPort().getProvidingComponentType());
 		}
 		return componentEndpoint;				
 	}
@@ -89,7 +88,7 @@ public class ConnectedComponentSearchingSwitch extends StaticstructureSwitch<Obj
 	@Override
 	public Object caseSubcomponentEndpoint(SubcomponentEndpoint subcomponentEndpoint) {
 		if (!foundConsideredComponent) {
-			if (!((InterfacePort)subcomponentEndpoint.getPort()).isRequired()
+			if (!subcomponentEndpoint.getPort().isRequired()
 					&& subcomponentEndpoint.getSubcomponent().getRealizedBy() == consideredComponent) {
 				foundConsideredComponent = true;
 				// The nested doSwitch runs with the flag already true, so the other endpoint lands

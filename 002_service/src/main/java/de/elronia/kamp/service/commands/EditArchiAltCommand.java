@@ -1,6 +1,7 @@
 package de.elronia.kamp.service.commands;
 
 import de.elronia.kamp.service.preparation.IPreparationManager;
+import de.elronia.maintainabilitymodel.main.MainPackage;
 import de.elronia.maintainabilitymodel.workplan.ArchitecturalAlternative;
 
 import org.apache.log4j.Logger;
@@ -24,12 +25,12 @@ public class EditArchiAltCommand extends AbstractCommand {
 	
 	@Override
 	public void execute() {
-		// touch notification on feature 3 so the listeners of the analysis model refresh
+		// touch notification on the alternatives feature so the listeners of the analysis model refresh
 		this.preparationManager.getAnalysisModel()
 				.eNotify(new NotificationImpl(0, null, null) {
 					@Override
 					public int getFeatureID(Class<?> expectedClass) {
-						return 3;
+						return MainPackage.MAINTAINABILITY_ANALYSIS_MODEL__ARCHITECTUREALTERNATIVES;
 					}
 
 					@Override

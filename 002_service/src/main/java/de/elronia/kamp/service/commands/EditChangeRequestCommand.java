@@ -1,6 +1,7 @@
 package de.elronia.kamp.service.commands;
 
 import de.elronia.kamp.service.preparation.impl.PreparationManager;
+import de.elronia.maintainabilitymodel.main.MainPackage;
 import de.elronia.maintainabilitymodel.workplan.ChangeRequest;
 
 import org.apache.log4j.Logger;
@@ -32,12 +33,12 @@ public class EditChangeRequestCommand extends AbstractCommand {
 	 */
 	@Override
 	public void execute() {
-		// touch notification on feature 4 so the listeners of the analysis model refresh
+		// touch notification on the change requests feature so the listeners of the analysis model refresh
 		this.preparationManager.getAnalysisModel()
 				.eNotify(new NotificationImpl(0, null, null) {
 					@Override
 					public int getFeatureID(Class<?> expectedClass) {
-						return 4;
+						return MainPackage.MAINTAINABILITY_ANALYSIS_MODEL__CHANGEREQUESTS;
 					}
 
 					@Override

@@ -23,6 +23,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -88,7 +89,7 @@ public class DialogManager implements IDialogManager {
 		ArchitectureAlternativeLoadDialog architectureAlternativeLoadDialog = new ArchitectureAlternativeLoadDialog(null, architectureModelList, selectedModels, false, alternative);
 		architectureAlternativeLoadDialog.create();
 		// custom return code of the load dialog
-		if (architectureAlternativeLoadDialog.open() == 32) {
+		if (architectureAlternativeLoadDialog.open() == SWT.OK) {
 			// Any other return code, including a plain OK, skips the load command. selectedModels
 			// is returned in either case.
 			Command loadArchiAltCommand = new LoadArchiAltCommand(analysisModel, selectedModels, alternative, preparationManager);

@@ -94,7 +94,7 @@ public class AnalysisInstanceLayer {
 		this.analysisManager = analysisManager;
 
 		factory = new SurfaceFactory();
-		comp = factory.createCompositeForEclipseForm(display, form.getBody(), 0, SWT.TOP, true, 1, 1);
+		comp = factory.createCompositeForEclipseForm(display, form.getBody(), SWT.NONE, SWT.TOP, true, 1, 1);
 		widgets.add(comp);
 
 		// The table must exist before createButtonSection, because the add and remove listeners
@@ -142,7 +142,7 @@ public class AnalysisInstanceLayer {
         analysisManager.getAnalysisModel().eAdapters().add(new AnalysisInstanceContentAdapter(table, tableViewer, analysisManager.getAnalysisInstanceManager(),mainEditorUI, this));
 
         //Text Alignment in Table Rows
-        table.getColumn(4).setAlignment(SWT.CENTER);
+        table.getColumn(AnalysisInstanceConstants.MAINTABLECOLUMN_INDEX_RESULT_SUMMARY).setAlignment(SWT.CENTER);
     	//Hide the Work Complexity column
     	setWorkComplexityColumnInvisible(table);
 	}
@@ -207,7 +207,7 @@ public class AnalysisInstanceLayer {
 		//create buttons
 		String[] buttonText = {"Preparation Page"};
 		Composite comp2 = factory.createHorizontalButtonsForEclipseForm(this.display, comp, buttonText, 
-				new SelectionAdapter[]{new GoToArchitectureAlternativePageListener(mainEditorUI)}, 4, 4, false, 
+				new SelectionAdapter[]{new GoToArchitectureAlternativePageListener(mainEditorUI)}, SWT.FILL, 4, false, 
 				new Image[]{ActivityImageProvider.getArrowLeftIcon()}, widgets);
 		this.widgets.add(comp2);
 	}
@@ -233,7 +233,7 @@ public class AnalysisInstanceLayer {
 		exportInResultModelButton.setText("Export to result model");
 		widgets.add(exportInResultModelButton);
 		TableWrapData data = new TableWrapData();
-		data.align = 2;
+		data.align = TableWrapData.LEFT;
 		data.grabHorizontal = true;
 		data.colspan = 1;
 		exportInResultModelButton.setLayoutData(data);

@@ -61,7 +61,7 @@ public class PreparationLayer {
 	public void createPreparationPage(final AnalysisManager analysisManager, final IDialogManager dialogManager,
 			final IMainEditor mainEditor, ScrolledForm form) {
 		display = form.getDisplay();
-		comp = factory.createCompositeForEclipseForm(display, form.getBody(), 0, SWT.TOP, true, 1, 1);
+		comp = factory.createCompositeForEclipseForm(display, form.getBody(), SWT.NONE, SWT.TOP, true, 1, 1);
 		final MaintainabilityAnalysisModel model = analysisManager.getAnalysisModel();
 
 		final Table alternativesTable = createTableSection("Architecture Alternatives", "Name", "Architecture Model");
@@ -100,8 +100,8 @@ public class PreparationLayer {
 				new SelectionAdapter[] {new GoToChangeScenarioPageListener(mainEditor)}, SWT.RIGHT, 1, false,
 				new Image[] {ActivityImageProvider.getArrowRightIcon()}, widgets);
 
-		// Feature 3 holds the alternatives and feature 4 the change requests; the edit commands send
-		// touch notifications with these ids.
+		// The edit commands send touch notifications with the ids of the alternatives and the change
+		// requests features.
 		model.eAdapters().add(new AdapterImpl() {
 			@Override
 			public void notifyChanged(Notification notification) {
@@ -117,7 +117,7 @@ public class PreparationLayer {
 	private Table createTableSection(String title, String... captions) {
 		Section section = factory.createSection(comp, title, Section.TITLE_BAR, 1, false, display, 1);
 		section.setFont(SurfaceFactory.getFontStyle().get("answerStyle"));
-		Composite client = factory.createCompositeForEclipseForm(display, section, 0, SWT.TOP, true, 1, 1);
+		Composite client = factory.createCompositeForEclipseForm(display, section, SWT.NONE, SWT.TOP, true, 1, 1);
 		section.setClient(client);
 		Table table = factory.createTableWithToolkit(display, client, SWT.BORDER | SWT.FULL_SELECTION, captions, true, SWT.FILL, 1);
 		factory.setSizeForControl(table, 0, 120, false);

@@ -61,7 +61,7 @@ public class WorkplanLayer {
 	 */
 	public void createWorkplanPage(final IMainEditor mainEditor, final IWizardManager wizardManager, ScrolledForm form) {
 		Display display = form.getDisplay();
-		Composite comp = factory.createCompositeForEclipseForm(display, form.getBody(), 0, SWT.TOP, true, 1, 1);
+		Composite comp = factory.createCompositeForEclipseForm(display, form.getBody(), SWT.NONE, SWT.TOP, true, 1, 1);
 		final Tree tree = new Tree(comp, SWT.BORDER | SWT.FULL_SELECTION);
 		tree.setHeaderVisible(true);
 		tree.setLinesVisible(true);

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.util.URI;
@@ -84,7 +85,7 @@ public class ExportToResultmodelListener extends SelectionAdapter{
 			try {
 				// Depth 2 is IResource.DEPTH_INFINITE, so the whole workspace is refreshed and the
 				// new file becomes visible.
-				ResourcesPlugin.getWorkspace().getRoot().refreshLocal(2, null);
+				ResourcesPlugin.getWorkspace().getRoot().refreshLocal(IResource.DEPTH_INFINITE, null);
 			} catch (CoreException e2) {
 				logger.error(e2.getMessage());
 				e2.printStackTrace();

@@ -52,7 +52,7 @@ public class StartingPage extends WizardPage {
 	public void createControl(Composite parent) {
 			
 			// create a composite (and inner group) on which the surface builder creates its content
-			Composite container = SurfaceFactory.createCompositeOrGroup(parent, 1, SWT.LEFT, 1, 0, true, 10, 10);
+			Composite container = SurfaceFactory.createCompositeOrGroup(parent, 1, SWT.LEFT, 1, SWT.NONE, true, 10, 10);
 			
 			setTitle("Follow up calculator");
 			setDescription("Here all marked architecture elements are shown, which are affected by an signature change. Please choose \n the architecture elements of which you know, that they"
@@ -66,9 +66,9 @@ public class StartingPage extends WizardPage {
 				};
 			
 			// create the table
-			Table table = SurfaceFactory.createTable(container, 1, headings, 4, true);
+			Table table = SurfaceFactory.createTable(container, 1, headings, SWT.FILL, true);
 
-			SurfaceFactory.setGrabVerticalForGridData(table, true, 4);
+			SurfaceFactory.setGrabVerticalForGridData(table, true, SWT.FILL);
 			
 			// add a listener, to enlarge the rows
 			table.addListener(SWT.MeasureItem, new Listener() {

@@ -53,13 +53,13 @@ public class SelectElementTypesPage extends WizardPage {
 	@Override
 	public void createControl(Composite parent) {
 		
-		Composite container = SurfaceFactory.createCompositeOrGroup(parent, 1, SWT.LEFT, 1, 0, true, 10, 10);
+		Composite container = SurfaceFactory.createCompositeOrGroup(parent, 1, SWT.LEFT, 1, SWT.NONE, true, 10, 10);
 		// This minimum applies to the whole wizard shell, not just this page.
 		getShell().setMinimumSize(600, 500);
 		
 		setTitle("If elements are grayed, it is not possible to uncheck them or change basic activity.");
-		currentTree = factory.createTree(container, 4, 1, true, (SWT.CHECK | SWT.BORDER), new String[]{"Element Type", "Name", "Basic Activity"});
-    	SurfaceFactory.setGrabVerticalForGridData(currentTree, true, 4, false);
+		currentTree = factory.createTree(container, SWT.FILL, 1, true, (SWT.CHECK | SWT.BORDER), new String[]{"Element Type", "Name", "Basic Activity"});
+    	SurfaceFactory.setGrabVerticalForGridData(currentTree, true, SWT.FILL, false);
     	
     	currentTree.addListener(SWT.MeasureItem, new Listener() {
 			public void handleEvent(Event event) {

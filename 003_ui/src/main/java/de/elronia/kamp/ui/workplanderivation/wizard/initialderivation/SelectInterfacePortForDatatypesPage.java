@@ -55,7 +55,7 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 	@Override
 	public void createControl(Composite parent) {
 		container = factory
-				.createCompositeOrGroup(parent, 1, 4, 1, 0, false, 0, 0);
+				.createCompositeOrGroup(parent, 1, SWT.FILL, 1, SWT.NONE, false, 0, 0);
 		setControl(container);
 		createTableForDatatypes();
 		setTitle("Select Interface Port Activities");
@@ -68,8 +68,8 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 		// Columns 1 to 3 carry text only.
 		Table table = factory.createTable(container, 1, new String[] { "!",
 				"Interface Name", "Interface Port", "Type", "Basic Activity" },
-				4, true);
-		factory.setGrabVerticalForGridData(table, true, 4);
+				SWT.FILL, true);
+		factory.setGrabVerticalForGridData(table, true, SWT.FILL);
 
 		// set row height
 		table.addListener(SWT.MeasureItem, new Listener() {

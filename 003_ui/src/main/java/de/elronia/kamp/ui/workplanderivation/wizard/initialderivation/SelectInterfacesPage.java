@@ -38,11 +38,11 @@ public class SelectInterfacesPage extends WizardPage {
 
 	@Override
 	public void createControl(Composite parent) {
-		Composite container = SurfaceFactory.createCompositeOrGroup(parent, 1, SWT.LEFT, 1, 0, true, 10, 10);
+		Composite container = SurfaceFactory.createCompositeOrGroup(parent, 1, SWT.LEFT, 1, SWT.NONE, true, 10, 10);
 		setTitle("Select Changing Datatypes and Interfaces");
 		setDescription("Please check the datatypes which change\nand the interfaces which are affected by them.");
-		Tree tree = factory.createTree(container, 4, 1, true, SWT.CHECK | SWT.BORDER, new String[] {"Datatype / Interface"});
-		SurfaceFactory.setGrabVerticalForGridData(tree, true, 4, false);
+		Tree tree = factory.createTree(container, SWT.FILL, 1, true, SWT.CHECK | SWT.BORDER, new String[] {"Datatype / Interface"});
+		SurfaceFactory.setGrabVerticalForGridData(tree, true, SWT.FILL, false);
 		for (DataTypeSelectionContainer datatypeContainer : workplanContainer.getDataTypeSelectionContainers()) {
 			TreeItem datatypeItem = createItem(new TreeItem(tree, SWT.NONE), datatypeContainer, datatypeContainer.getType().getName());
 			workplanDerivationManager.addShowedDatatype(datatypeContainer);

@@ -58,8 +58,8 @@ public ConnectedComponentsPage() {
 				factory.createCompositeOrGroup(parent,3, SWT.LEFT, 1, SWT.NONE, true, 10, 10);
 		createInitialComponentLabel(frameComposite);
 				
-		connectedCompsTable = factory.createTable(frameComposite, 1, Names.getHeadingsForConnectedCompsTable(), 4, true);
-		factory.setGrabVerticalForGridData(connectedCompsTable, true, 4);
+		connectedCompsTable = factory.createTable(frameComposite, 1, Names.getHeadingsForConnectedCompsTable(), SWT.FILL, true);
+		factory.setGrabVerticalForGridData(connectedCompsTable, true, SWT.FILL);
 		setTableViewer();	
 	
 		
@@ -133,7 +133,7 @@ public ConnectedComponentsPage() {
 
 	private void createInitialComponentLabel(Composite frameComposite) {
 		Composite compositeForInitialCompLabels = 
-				factory.createCompositeOrGroup(frameComposite, 1, 4, 1, 2048, false, 5, 5);
+				factory.createCompositeOrGroup(frameComposite, 1, SWT.FILL, 1, SWT.BORDER, false, 5, 5);
 		
 		Label textLabel = new Label(compositeForInitialCompLabels, SWT.NONE);
 		textLabel.setFont(SurfaceFactory.getFontStyle().get("textStyle"));

@@ -74,8 +74,8 @@ public class SelectElementTypesPage extends WizardPage {
 		
 		setTitle("If elements are grayed, it is not possible to uncheck them or change basic activity.");
 		
-		changeSelectionTree = factory.createTree(container, 4, 1, true, SWT.FULL_SELECTION|SWT.BORDER, HEADINGS_ARRAY);
-		factory.setGrabVerticalForGridData(changeSelectionTree, true, 4, false);
+		changeSelectionTree = factory.createTree(container, SWT.FILL, 1, true, SWT.FULL_SELECTION|SWT.BORDER, HEADINGS_ARRAY);
+		factory.setGrabVerticalForGridData(changeSelectionTree, true, SWT.FILL, false);
 		changeSelectionTree.addListener(SWT.MeasureItem, new Listener() {
 	      public void handleEvent(Event event) {
 	    	  // Every row is drawn 22 pixels high, whatever its content.

@@ -40,8 +40,8 @@ public class DialogManager implements IDialogManager {
 	 * The editor is used both to run commands and to supply the architecture model provider to the
 	 * analysis-instance dialog.
 	 */
-	public DialogManager(IMainEditor commandHandler){
-		this.mainEditor = commandHandler;
+	public DialogManager(IMainEditor mainEditor){
+		this.mainEditor = mainEditor;
 	}
 	
 	@Override
@@ -117,11 +117,11 @@ public class DialogManager implements IDialogManager {
 	
 	@Override
 	public void openMapElementsToDevelopersDialog(WorkOrganisationModel workorganisation,
-			AbstractArchitectureModel architectureModel, Display display2, ICommandHandler commandHandler) {
+			AbstractArchitectureModel architectureModel, Display display, ICommandHandler commandHandler) {
 
-		// getActiveShell returns null when no shell of display2 is active, and the dialog then
+		// getActiveShell returns null when no shell of the display is active, and the dialog then
 		// opens without a parent.
-		MapElementsToDevelopersDialog dialog = new MapElementsToDevelopersDialog(display2.getActiveShell(), 
+		MapElementsToDevelopersDialog dialog = new MapElementsToDevelopersDialog(display.getActiveShell(), 
 				workorganisation, architectureModel, commandHandler);
 		dialog.create();
 		dialog.open();

@@ -92,51 +92,51 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 			this.proxies = new HashMap<NamedEntity, AbstractModelElement>();
 			buildProxyMapAfterLoading();
 		}
-		Object o = null;
+		AbstractModelElement proxy = null;
 		if (proxies.containsKey(sammElement))
-			o = this.proxies.get(sammElement);
-		if (o == null) {
+			proxy = this.proxies.get(sammElement);
+		if (proxy == null) {
 			// The first matching instanceof test decides the proxy type. An element matching
 			// several tests gets the proxy of the earliest branch.
 			if (sammElement instanceof ComponentType) {
-				o = ArchitecturemodelFactory.eINSTANCE
+				proxy = ArchitecturemodelFactory.eINSTANCE
 						.createSAMMComponentProxy();
-				((SAMMComponentProxy) o)
+				((SAMMComponentProxy) proxy)
 						.setComponenttype((ComponentType) sammElement);
 			} else if (sammElement instanceof InterfacePort) {
-				o = ArchitecturemodelFactory.eINSTANCE
+				proxy = ArchitecturemodelFactory.eINSTANCE
 						.createSAMMInterfacePortProxy();
-				((SAMMInterfacePortProxy) o)
+				((SAMMInterfacePortProxy) proxy)
 						.setInterfaceport((InterfacePort) sammElement);
 			} else if (sammElement instanceof Interface) {
-				o = ArchitecturemodelFactory.eINSTANCE
+				proxy = ArchitecturemodelFactory.eINSTANCE
 						.createSAMMInterfaceProxy();
-				((SAMMInterfaceProxy) o).setInterface((Interface) sammElement);
+				((SAMMInterfaceProxy) proxy).setInterface((Interface) sammElement);
 			} else if (sammElement instanceof Operation) {
-				o = ArchitecturemodelFactory.eINSTANCE
+				proxy = ArchitecturemodelFactory.eINSTANCE
 						.createSAMMOperationProxy();
-				((SAMMOperationProxy) o).setOperation((Operation) sammElement);
+				((SAMMOperationProxy) proxy).setOperation((Operation) sammElement);
 			} else if (sammElement instanceof Type) {
-				o = ArchitecturemodelFactory.eINSTANCE
+				proxy = ArchitecturemodelFactory.eINSTANCE
 						.createSAMMDatatypeProxy();
-				((SAMMDatatypeProxy) o).setType((Type) sammElement);
+				((SAMMDatatypeProxy) proxy).setType((Type) sammElement);
 			} else {
 				return null;
 			}
 
-			((AbstractModelElement) o).setName(sammElement.getName());
+			proxy.setName(sammElement.getName());
 
 			if (analysisModel != null) {
 				// New proxies always go into the first architecture model. If the list is empty,
 				// get(0) throws IndexOutOfBoundsException.
-				analysisModel.getArchitecturemodels().get(0).getModelelements().add((AbstractModelElement) o);
+				analysisModel.getArchitecturemodels().get(0).getModelelements().add(proxy);
 			}
 			// Only non-null proxies are stored, so a missing key and a null value mean the same
 			// thing above.
-			proxies.put(sammElement, (AbstractModelElement) o);
+			proxies.put(sammElement, proxy);
 
 		}
-		return (AbstractModelElement) o;
+		return proxy;
 	}
 
 	@Override
@@ -208,10 +208,10 @@ public class SAMMArchitectureModelProvider implements IArchitectureModelProvider
 			if (!alreadyContainsModel(alreadyExistingArchitectureModels, model)) {
 				String samUri = model.getCorrespondingResource().getLocationURI().toString();
 				URI uri = URI.createURI(samUri);
-				ServiceArchitectureModel samEx = loadSAMMModelsFromURI(resourceSet, uri);
-				if (samEx != null) {
+				ServiceArchitectureModel sam = loadSAMMModelsFromURI(resourceSet, uri);
+				if (sam != null) {
 					SAMMArchitectureModelProxy samProxy = ArchitecturemodelFactory.eINSTANCE.createSAMMArchitectureModelProxy();
-					samProxy.setServicearchitecturemodel(samEx);
+					samProxy.setServicearchitecturemodel(sam);
 					samProxy.setName(model.getAlternative().getName());
 					if (analysisModel != null) {
 						analysisModel.getArchitecturemodels().add(samProxy);

@@ -48,9 +48,9 @@ public class SAMMArchitectureModelProxyFactory {
 		return interfacePortProxy;
 	}
 
-	public SAMMInterfaceProxy createProxy(Interface interfacep) {
+	public SAMMInterfaceProxy createProxy(Interface iface) {
 		SAMMInterfaceProxy interfaceProxy = ArchitecturemodelFactory.eINSTANCE.createSAMMInterfaceProxy();
-		interfaceProxy.setInterface(interfacep);
+		interfaceProxy.setInterface(iface);
 		return interfaceProxy;
 	}
 

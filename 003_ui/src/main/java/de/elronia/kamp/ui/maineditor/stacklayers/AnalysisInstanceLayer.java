@@ -194,8 +194,8 @@ public class AnalysisInstanceLayer {
 		//create buttons
 		String[] toolTipText = {"",""};
 		Image[] buttonImage = {ActivityImageProvider.getIconForAddButton(),ActivityImageProvider.getIconForDeleteButton()};
-		Composite comp2 = factory.createHorizontalButtonsForEclipseForm(this.display,buttonSection , toolTipText, listenerArray, SWT.TOP, 4, false, buttonImage, widgets);
-		buttonSection.setClient(comp2);
+		Composite buttonComposite = factory.createHorizontalButtonsForEclipseForm(this.display,buttonSection , toolTipText, listenerArray, SWT.TOP, 4, false, buttonImage, widgets);
+		buttonSection.setClient(buttonComposite);
 		
 		return buttonSection;
 	}
@@ -206,10 +206,10 @@ public class AnalysisInstanceLayer {
 	private void createNavigationButton(Section effortSummaryTableSection) { 
 		//create buttons
 		String[] buttonText = {"Preparation Page"};
-		Composite comp2 = factory.createHorizontalButtonsForEclipseForm(this.display, comp, buttonText, 
+		Composite buttonComposite = factory.createHorizontalButtonsForEclipseForm(this.display, comp, buttonText, 
 				new SelectionAdapter[]{new GoToArchitectureAlternativePageListener(mainEditorUI)}, SWT.FILL, 4, false, 
 				new Image[]{ActivityImageProvider.getArrowLeftIcon()}, widgets);
-		this.widgets.add(comp2);
+		this.widgets.add(buttonComposite);
 	}
 
 	/**

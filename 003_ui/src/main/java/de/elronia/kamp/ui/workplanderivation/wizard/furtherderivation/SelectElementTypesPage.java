@@ -69,10 +69,10 @@ public class SelectElementTypesPage extends WizardPage {
 			});
 	
 		// obtain FD parameters from parent
-		FurtherDerivationWizard parent2 = (FurtherDerivationWizard)getWizard();
+		FurtherDerivationWizard wizard = (FurtherDerivationWizard)getWizard();
 		
 		// get the input, which is put into this wizard by the activities control
-		List<AbstractContainer> input = parent2.getInput();
+		List<AbstractContainer> input = wizard.getInput();
 		
 		// fill the treeViewer if necessary
 		treeViewer = new TreeViewer(currentTree);
@@ -279,9 +279,9 @@ public class SelectElementTypesPage extends WizardPage {
 	 * @param param the basicActivity
 	 * @param combo the combo which should get the selected basicActivity
 	 */
-	private void setSelectedBasicActivity(BasicActivity param, Combo combo) {
+	private void setSelectedBasicActivity(BasicActivity basicActivity, Combo combo) {
 		
-		switch (param) {
+		switch (basicActivity) {
 		case ADD:
 			combo.setText(BasicActivity.ADD.toString());
 			break;

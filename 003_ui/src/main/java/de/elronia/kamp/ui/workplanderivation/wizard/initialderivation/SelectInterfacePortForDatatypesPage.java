@@ -211,19 +211,19 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 	}
 
 	private InterfacePortSelectionContainerDecorator createDecorator(
-			InterfacePortSelectionContainer ifaceContainer,
+			InterfacePortSelectionContainer interfacePortContainer,
 			TableItem itemForAssociatedInterface, Button checkbox, Combo combo) {
 		InterfacePortSelectionContainerDecorator decorator = new InterfacePortSelectionContainerDecorator(
-				ifaceContainer);
+				interfacePortContainer);
 		// Keyed by container, so a container shown twice keeps only its last decorator.
-		this.container2decoratorMap.put(ifaceContainer, decorator);
+		this.container2decoratorMap.put(interfacePortContainer, decorator);
 		// The row carries its container as data for code that reads the table item.
-		itemForAssociatedInterface.setData(ifaceContainer);
+		itemForAssociatedInterface.setData(interfacePortContainer);
 		decorator.setCheckbox(checkbox);
 		decorator.setCombo(combo);
 		decorator.setTableItem(itemForAssociatedInterface);
 		// Registers the port with the manager as shown.
-		workplanDerivationManager.addShowedInterfacePort(ifaceContainer);
+		workplanDerivationManager.addShowedInterfacePort(interfacePortContainer);
 		return decorator;
 	}
 }

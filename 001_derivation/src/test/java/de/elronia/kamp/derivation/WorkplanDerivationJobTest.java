@@ -44,7 +44,6 @@ import eu.mirinor.ide.backbone.core.model.QProject;
 import eu.mirinor.samm.core.NamedEntity;
 import eu.mirinor.samm.staticstructure.Interface;
 import eu.mirinor.samm.staticstructure.InterfacePort;
-import eu.mirinor.samm.staticstructure.Operation;
 import eu.mirinor.samm.staticstructure.PrimitiveComponent;
 import eu.mirinor.samm.staticstructure.Repository;
 import eu.mirinor.samm.staticstructure.StaticstructureFactory;

@@ -2,7 +2,6 @@ package de.elronia.kamp.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import de.elronia.kamp.ui.workplanediting.providers.WorkplanTableColumnConstants;
 import de.elronia.maintainabilitymodel.main.EffortAnalysisInstance;

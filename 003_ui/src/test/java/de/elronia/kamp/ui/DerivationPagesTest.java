@@ -123,9 +123,13 @@ public class DerivationPagesTest {
 		choose(combo, "REMOVE");
 		assertEquals(BasicActivity.REMOVE, port.getBasicActivity());
 		assertTrue(page.isPageComplete());
-		check(children(table, Button.class).get(1));
-		choose(combo, "REMOVE");
+		Button secondCheckbox = children(table, Button.class).get(1);
+		check(secondCheckbox);
 		assertFalse("the second checked port has no activity", page.isPageComplete());
+		secondCheckbox.setSelection(false);
+		secondCheckbox.notifyListeners(SWT.Selection, new Event());
+		assertTrue("the unchecked second port needs no activity", page.isPageComplete());
+		check(secondCheckbox);
 		choose(children(table, Combo.class).get(1), "CHANGE");
 		choose(combo, "CHANGE");
 		assertEquals(BasicActivity.CHANGE, port.getBasicActivity());

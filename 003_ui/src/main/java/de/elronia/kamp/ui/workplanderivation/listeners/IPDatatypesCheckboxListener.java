@@ -1,6 +1,7 @@
 package de.elronia.kamp.ui.workplanderivation.listeners;
 
 import de.elronia.kamp.ui.workplanderivation.data.InterfacePortSelectionContainerDecorator;
+import de.elronia.kamp.ui.workplanderivation.wizard.initialderivation.SelectInterfacePortForDatatypesPage;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.BasicActivity;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfacePortSelectionContainer;
 import de.elronia.maintainabilitymodel.workplan.selectioncontainer.InterfaceSelectionContainer;
@@ -12,23 +13,26 @@ import org.eclipse.swt.events.SelectionEvent;
 /**
  * Handles the checkbox of one interface port row of the interface-port page: a checked port is
  * selected, its signature changes with the datatype of its interface, and its basic-activity combo
- * is enabled; the component owning the port changes while one of its ports is checked. Page completion
- * follows the choice in the combo.
+ * is enabled; the component owning the port changes while one of its ports is checked. The page's
+ * completion is worked out again, as after a choice in the combo.
  */
 public class IPDatatypesCheckboxListener extends SelectionAdapter {
 	private static final Logger logger = Logger.getLogger(IPDatatypesCheckboxListener.class);
 
 	private InterfacePortSelectionContainerDecorator decorator;
 	private InterfaceSelectionContainer ifaceContainer;
+	private SelectInterfacePortForDatatypesPage page;
 
 	/**
 	 * @param decorator the row of the interface port
 	 * @param ifaceContainer the container of the interface whose port the row shows
+	 * @param page the page showing the row
 	 */
 	public IPDatatypesCheckboxListener(InterfacePortSelectionContainerDecorator decorator,
-			InterfaceSelectionContainer ifaceContainer) {
+			InterfaceSelectionContainer ifaceContainer, SelectInterfacePortForDatatypesPage page) {
 		this.decorator = decorator;
 		this.ifaceContainer = ifaceContainer;
+		this.page = page;
 	}
 
 	@Override
@@ -48,6 +52,7 @@ public class IPDatatypesCheckboxListener extends SelectionAdapter {
 			decorator.getContainer().getParent().setSelected(portChecked);
 		}
 		decorator.getCombo().setEnabled(checked);
+		page.setPageComplete(page.checkedAndSelected());
 		logger.debug("Port " + decorator.getContainer().getInterfaceport().getName() + " of interface "
 				+ ifaceContainer.getReferencedInterface().getName() + " checked: " + checked);
 	}

@@ -148,7 +148,7 @@ public class SelectInterfacePortForDatatypesPage extends WizardPage {
 
 		// Adding SelectionListeners
 		checkbox.addSelectionListener(new IPDatatypesCheckboxListener(decorator,
-				ifaceContainer));
+				ifaceContainer, this));
 		// The listener is given this page so it can cast it back and call checkedAndSelected.
 		combo.addSelectionListener(new InterfacePortForDataTypeComboListener(
 				this, decorator));
